@@ -1,0 +1,120 @@
+package com.wellavia.Adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.wellavia.R;
+import com.wellavia.terminal.tr_edit_activity;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter over four parallel lists. The row count comes from name_a, and id_a is read at the same
+ * position, so the lists must stay the same length and order.
+ */
+public class tr_editAdapter extends BaseAdapter {
+Typeface type;
+	
+	private Activity activity;
+	private static LayoutInflater inflater=null;
+	private ArrayList<String> id_a,name_a,orderid_a,subname_a;
+	public tr_editAdapter(Activity a,ArrayList<String>id_aaa,ArrayList<String> name_aa,
+			ArrayList<String> orderid_ad,ArrayList<String> subname_aa){
+		activity=a;
+		id_a=id_aaa;
+		name_a=name_aa;
+		orderid_a=orderid_ad;
+		subname_a=subname_aa;
+		inflater = (LayoutInflater)activity.
+				getSystemService (Context.LAYOUT_INFLATER_SERVICE);
+		
+		type = Typeface.createFromAsset(activity.getAssets(),"calibri.ttf");
+		
+	}
+
+	public void refill(ArrayList<String> id_aaa,
+			ArrayList<String> name_aa,ArrayList<String> orderid_ad,ArrayList<String> subname_aa){
+		// The lists passed to the constructor are cleared and refilled in place, so the caller's
+		// references see the new contents too.
+		id_a.clear();
+		name_a.clear();
+		orderid_a.clear();
+		subname_a.clear();
+		
+		id_a.addAll(id_aaa);
+		name_a.addAll(name_aa);
+		orderid_a.addAll(orderid_ad);
+		subname_a.addAll(subname_aa);
+		notifyDataSetChanged();
+	}
+	@Override
+	public int getCount() {
+		return name_a.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View vi= convertView;
+		if(convertView==null){
+			vi = inflater.inflate(R.layout.tr_editrow, null);
+		}
+		TextView name = (TextView)vi.findViewById(R.id.list_symbol_txtName);
+		name.setTypeface(type);
+		
+		RelativeLayout ll1 = (RelativeLayout)vi.findViewById(R.id.mainlay_tbl1);
+		CheckBox checkBox1 = (CheckBox)vi.findViewById(R.id.checkBox1);		
+		// The row position travels in the tag and is read back when the box is toggled.
+		checkBox1.setTag(position);
+		
+		String fname = name_a.get(position);
+		
+		
+		checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			
+			@Override
+		public void onCheckedChanged(CompoundButton buttonView,
+				boolean isChecked) {
+				// Checking adds the position (as text) and the row id to the activity's lists.
+				// Unchecking removes the same values by equality.
+				if(isChecked){
+					Integer p = (Integer) buttonView.getTag();
+					tr_edit_activity.p_list_d.add(p.toString());
+					tr_edit_activity.id_list_d.add(id_a.get(p));
+				}				
+				else{
+					Integer p = (Integer) buttonView.getTag();
+					tr_edit_activity.p_list_d.remove(p.toString());
+					tr_edit_activity.id_list_d.remove(id_a.get(p));
+				}
+			
+			}		
+		});
+		name.setText(fname);
+		
+		// Only even rows get the rates background. Odd rows keep the layout's own background.
+		if(position%2==0){
+			ll1.setBackgroundResource(R.drawable.rates); 
+   	}
+		return vi;
+	}
+
+}
