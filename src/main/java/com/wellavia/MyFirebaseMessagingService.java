@@ -48,7 +48,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String msg = myList[0];
         String msg_type = myList[1];
 
-        Intent i = null;
+        // without a session the notification opens the launcher screen
+        Intent i = new Intent(MyFirebaseMessagingService.this, SplashScreen.class);
         if (msg_type.equals("0")) {
             session = new SessionManager(MyFirebaseMessagingService.this);
             if (session.isLoggedIn()) {
@@ -70,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, i, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this);
         mBuilder.setSmallIcon(android.R.color.transparent).setContentTitle(getResources().getString(R.string.app_name))

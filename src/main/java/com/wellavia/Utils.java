@@ -44,6 +44,10 @@ Context context;
 	private SharedPreferences.Editor editor;
 
 
+	// The service of the sync calls; the system property points it at another host, such as a stand-in.
+	public static String url_sync = System.getProperty("wellavia.url_sync",
+			"http://203.0.113.10:1110/webservices/GetDetails.asmx");
+
 	public static String loginresponse;
 	public static String NEWMESSAGE_NOTIFICATION = "There is no new notification for you........";
 	public static String NEWMESSAGE_TIME = "time";
@@ -204,7 +208,7 @@ Context context;
 			String SOAP_ACTION = "http://tempuri.org/GetUserDetailWithRegID";
 			String METHOD_NAME = "GetUserDetailWithRegID";
 			String NAMESPACE = "http://tempuri.org/";
-			String URL = "http://203.0.113.10:1110/webservices/GetDetails.asmx";
+			String URL = url_sync;
 			SoapObject request = new SoapObject(NAMESPACE , METHOD_NAME);
 			request.addProperty("LoginID",""+this.getPrefrence(constants.KEY_UNAME));
 			request.addProperty("Password",""+this.getPrefrence(constants.KEY_PASSWORD));
@@ -234,7 +238,7 @@ Context context;
 			String SOAP_ACTION = "http://tempuri.org/GetGroupDetail";
 			String METHOD_NAME = "GetGroupDetail";
 			String NAMESPACE = "http://tempuri.org/";
-			String URL = "http://203.0.113.10:1110/webservices/GetDetails.asmx";
+			String URL = url_sync;
 			SoapObject request = new SoapObject(NAMESPACE , METHOD_NAME);
 			request.addProperty("GroupID",""+this.getPrefrence(constants.GROUPID));
 			SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -261,7 +265,7 @@ Context context;
 			String SOAP_ACTION = "http://tempuri.org/GetOpenOrderDetail";
 			String METHOD_NAME = "GetOpenOrderDetail";
 			String NAMESPACE = "http://tempuri.org/";
-			String URL = "http://203.0.113.10:1110/webservices/GetDetails.asmx";
+			String URL = url_sync;
 			SoapObject request = new SoapObject(NAMESPACE , METHOD_NAME);
 			request.addProperty("StrLoginID",""+this.getPrefrence(constants.KEY_UNAME));
 			SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -278,6 +282,57 @@ Context context;
 			openorder_response = "openorder error";
 		}
 		return openorder_response;
+	}
+
+
+	public String Getsymboldetail() {
+		try {
+			return syncCall("GetSymbolDetail", "GroupID", "" + this.getPrefrence(constants.GROUPID)).getResponse().toString();
+		} catch (IOException | XmlPullParserException e) {
+			return "symbol error";
+		}
+	}
+
+	public String Getsecuritydetail() {
+		try {
+			return syncCall("GetSecurityDetail", null, null).getResponse().toString();
+		} catch (IOException | XmlPullParserException e) {
+			return "security error";
+		}
+	}
+
+	/**
+	 * Stores the contact details (constants.KEY_BOOKING ... KEY_CON_WEB) that GetContactDetail
+	 * returns, one element per preference key; an empty one is stored as ksoap2 reads it, "anyType{}".
+	 */
+	public void Getcontactdetail() {
+		try {
+			SoapObject result = (SoapObject) syncCall("GetContactDetail", null, null).getResponse();
+			for (String key : new String[]{constants.KEY_BOOKING, constants.KEY_CONTACT1, constants.KEY_CONTACT2,
+					constants.KEY_DELI1, constants.KEY_DELI2, constants.KEY_GENERAL, constants.KEY_ACC1,
+					constants.KEY_ACC2, constants.KEY_MARQUEE, constants.KEY_CON_OFFADD, constants.KEY_CON_TP,
+					constants.KEY_CON_EMAIL, constants.KEY_CON_WEB}) {
+				Object value = result.getProperty(key);
+				if (value != null) {
+					setPrefrences(key, value.toString());
+				}
+			}
+		} catch (IOException | XmlPullParserException e) {
+		}
+	}
+
+	/** Calls a method of the sync service with at most one parameter. */
+	private SoapSerializationEnvelope syncCall(String method, String name, String value)
+			throws IOException, XmlPullParserException {
+		SoapObject request = new SoapObject("http://tempuri.org/", method);
+		if (name != null) {
+			request.addProperty(name, value);
+		}
+		SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		env.setOutputSoapObject(request);
+		env.dotNet = true;
+		new HttpTransportSE(url_sync).call("http://tempuri.org/" + method, env);
+		return env;
 	}
 
 }

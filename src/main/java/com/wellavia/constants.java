@@ -69,5 +69,7 @@ public class constants {
 
 	public static String AllOWPASS = "allpass";
 
-	public static String url_service = "http://203.0.113.20:1111//webservices/GetDetails.asmx";
+	// The trading service; the system property points it at another host, such as a stand-in.
+	public static String url_service = System.getProperty("wellavia.url_service",
+			"http://203.0.113.20:1111//webservices/GetDetails.asmx");
 }

@@ -1456,7 +1456,7 @@ public class trade_exicution extends AppCompatActivity {
                             }
                             cursor1.close();
                             db_symboldetail.close();
-                            if ("1".equals(order_tradetype)) {
+                            if ("5".equals(order_tradetype)) {
 
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -1584,7 +1584,7 @@ public class trade_exicution extends AppCompatActivity {
                             }
                             cursor1.close();
                             db_symboldetail.close();
-                            if ("2".equals(order_tradetype)) {
+                            if ("6".equals(order_tradetype)) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
