@@ -91,6 +91,9 @@ public class TradeTabTest extends App {
         App.idle(1000);
         assertEquals("94980", App.query(main, "C_sltr_login.db", "SELECT Balance FROM C_sltr_login_detail"));
         assertEquals(0, tradeTab(main, R.id.but_position).length);
+        main.findViewById(R.id.tab_history).performClick();
+        App.idle(0);
+        assertEquals("EURUSD Buy 1 -20|", HistoryProfileTest.rows(main, R.id.list_history, R.id.textView1, R.id.textView3, R.id.textView2));
     }
 
     @Test
