@@ -274,11 +274,11 @@ public class TradingService {
     /** The symbols as the data file holds them now, stamped with the current time. */
     List<Map<String, String>> currentSymbols() throws IOException {
         List<Map<String, String>> symbols = load(dataFile).get("Symbol").rows;
-        LocalDateTime now = LocalDateTime.now();
+        String now = LocalDateTime.now().format(DATE_TIME);
         for (Map<String, String> symbol : symbols) {
-            symbol.put("Date", now.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")));
-            symbol.put("Time", now.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
-            symbol.put("Datetime", now.format(DATE_TIME));
+            symbol.put("Datetime", now);
+            symbol.put("Date", now.substring(0, 10));
+            symbol.put("Time", now.substring(11));
         }
         return symbols;
     }
