@@ -48,6 +48,17 @@ public class HistoryProfileTest extends App {
         assertEquals(" Deposit 0 100000| Withderawl 0 -5000|",
                 rows(main, R.id.list_history, R.id.textView1, R.id.textView3, R.id.textView2));
 
+        // a new History screen shows the closed deals again, as its highlighted button says
+        main.findViewById(R.id.tab_history).performClick();
+        App.idle(0);
+        ((TextView) main.findViewById(R.id.s_date_P)).setText("2026/11/1");
+        ((TextView) main.findViewById(R.id.e_date_P)).setText("2026/11/30");
+        main.findViewById(R.id.search).performClick();
+        App.idle(0);
+        assertEquals("EURUSD Buy 2 500|GOLD Sell 1 -500|",
+                rows(main, R.id.list_history, R.id.textView1, R.id.textView3, R.id.textView2));
+
+        main.findViewById(R.id.but_delete).performClick();
         ((TextView) main.findViewById(R.id.e_date_P)).setText("2026/11/5");
         main.findViewById(R.id.search).performClick();
         App.idle(0);

@@ -71,7 +71,7 @@ public class histry_tab extends Fragment
     Button btn_close,btn_delete;
 
     // 0 lists closed records, 1 lists the remaining records
-    static int adapt=0;
+    int adapt=0;
 
     Typeface type;Utils utils;
 
