@@ -28,41 +28,40 @@ public class HistoryProfileTest extends App {
         return b.toString();
     }
 
+    /** Searches the History screen's date range and returns its rows: symbol, trade and P&L. */
+    static String search(Bottom_Menu_Activity main, String from, String to) {
+        ((TextView) main.findViewById(R.id.s_date_P)).setText(from);
+        ((TextView) main.findViewById(R.id.e_date_P)).setText(to);
+        main.findViewById(R.id.search).performClick();
+        App.idle(0);
+        return history(main);
+    }
+
+    static String history(Bottom_Menu_Activity main) {
+        return rows(main, R.id.list_history, R.id.textView1, R.id.textView3, R.id.textView2);
+    }
+
     @Test
     public void historySplitsClosedDealsFromOthersAndTotalsThem() {
         Bottom_Menu_Activity main = App.login("demo", "demo123");
         main.findViewById(R.id.tab_history).performClick();
         App.idle(0);
         View root = main.getWindow().getDecorView();
-        ((TextView) main.findViewById(R.id.s_date_P)).setText("2026/11/1");
-        ((TextView) main.findViewById(R.id.e_date_P)).setText("2026/11/30");
-        main.findViewById(R.id.search).performClick();
-        App.idle(0);
-        assertEquals("EURUSD Buy 2 500|GOLD Sell 1 -500|",
-                rows(main, R.id.list_history, R.id.textView1, R.id.textView3, R.id.textView2));
+        assertEquals("EURUSD Buy 2 500|GOLD Sell 1 -500|", search(main, "2026/11/1", "2026/11/30"));
         assertEquals("100000.0 -5000.0 0.0", App.text(root, R.id.deposite_d) + " " + App.text(root, R.id.withdrawal_d)
                 + " " + App.text(root, R.id.profit_d));
 
         main.findViewById(R.id.but_delete).performClick();
         App.idle(0);
-        assertEquals(" Deposit 0 100000| Withderawl 0 -5000|",
-                rows(main, R.id.list_history, R.id.textView1, R.id.textView3, R.id.textView2));
+        assertEquals(" Deposit 0 100000| Withderawl 0 -5000|", history(main));
 
         // a new History screen shows the closed deals again, as its highlighted button says
         main.findViewById(R.id.tab_history).performClick();
         App.idle(0);
-        ((TextView) main.findViewById(R.id.s_date_P)).setText("2026/11/1");
-        ((TextView) main.findViewById(R.id.e_date_P)).setText("2026/11/30");
-        main.findViewById(R.id.search).performClick();
-        App.idle(0);
-        assertEquals("EURUSD Buy 2 500|GOLD Sell 1 -500|",
-                rows(main, R.id.list_history, R.id.textView1, R.id.textView3, R.id.textView2));
+        assertEquals("EURUSD Buy 2 500|GOLD Sell 1 -500|", search(main, "2026/11/1", "2026/11/30"));
 
         main.findViewById(R.id.but_delete).performClick();
-        ((TextView) main.findViewById(R.id.e_date_P)).setText("2026/11/5");
-        main.findViewById(R.id.search).performClick();
-        App.idle(0);
-        assertEquals(" Deposit 0 100000|", rows(main, R.id.list_history, R.id.textView1, R.id.textView3, R.id.textView2));
+        assertEquals(" Deposit 0 100000|", search(main, "2026/11/1", "2026/11/5"));
 
         ((TextView) main.findViewById(R.id.s_date_P)).setText("Start Date");
         main.findViewById(R.id.search).performClick();

@@ -93,7 +93,7 @@ public class TradeTabTest extends App {
         assertEquals(0, tradeTab(main, R.id.but_position).length);
         main.findViewById(R.id.tab_history).performClick();
         App.idle(0);
-        assertEquals("EURUSD Buy 1 -20|", HistoryProfileTest.rows(main, R.id.list_history, R.id.textView1, R.id.textView3, R.id.textView2));
+        assertEquals("EURUSD Buy 1 -20|", HistoryProfileTest.history(main));
     }
 
     @Test
