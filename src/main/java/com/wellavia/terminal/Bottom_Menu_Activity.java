@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -167,7 +168,7 @@ public class Bottom_Menu_Activity extends AppCompatActivity {
         } else {
             cv.put("Status", "eq");
             cv.put("isVisible", "true");
-            cv.put("orderid", db.compileStatement("SELECT MAX(orderid) + 1 FROM C_sltr_Symbol_detail_table").simpleQueryForLong());
+            cv.put("orderid", DatabaseUtils.longForQuery(db, "SELECT MAX(orderid) + 1 FROM C_sltr_Symbol_detail_table", null));
             db.insert("C_sltr_Symbol_detail_table", null, cv);
         }
         cursor.close();
