@@ -1,6 +1,7 @@
 package com.wellavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -10,12 +11,17 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.wellavia.Fragments.trade_tab;
 import com.wellavia.terminal.Bottom_Menu_Activity;
+import com.wellavia.terminal.Login_Activity;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 22: a push message posts a notification that opens the app. */
 @RunWith(WellaviaTestRunner.class)
@@ -42,6 +48,23 @@ public class PushMessageTest {
             Intent open = push("Message~" + type);
             assertEquals(Bottom_Menu_Activity.class.getName(), open.getComponent().getClassName());
             assertEquals(type, open.getStringExtra("tab_count_sltr"));
+        }
+    }
+
+    @Test
+    public void aMessageSwitchesAnOpenMainScreenToItsTab() throws IOException {
+        App.start();
+        try {
+            Login_Activity login = App.loginScreen();
+            App.tapLogin(login, "demo", "demo123");
+            ActivityController<Bottom_Menu_Activity> main = Robolectric.buildActivity(Bottom_Menu_Activity.class,
+                    shadowOf(login).getNextStartedActivity()).setup();
+            App.idle(0);
+            main.newIntent(push("Order filled~1"));
+            App.idle(0);
+            assertTrue(MainScreenTest.shown(main.get()) instanceof trade_tab);
+        } finally {
+            App.stop();
         }
     }
 }

@@ -77,6 +77,14 @@ public class Bottom_Menu_Activity extends AppCompatActivity {
         updateUI();
     }
 
+    // A notification tapped while the screen is open brings its intent here instead of onCreate
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        String tab_count = intent.getStringExtra("tab_count_sltr");
+        showTab(tab_count == null ? 0 : Integer.parseInt(tab_count));
+    }
+
     public void showTab(int tab) {
         Fragment fragment;
         switch (tab) {
