@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -82,6 +83,11 @@ public class OrderEntryTest extends App {
         trade_exicution entry = entry(main, "1", "1", 0);
         View submit = entry.findViewById(R.id.button1);
         assertTrue(submit.isClickable());
+        App.type(entry, R.id.editText1, "");
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5}) {
+            entry.findViewById(R.id.editText1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals("whole lots only", "15", App.text(entry.getWindow().getDecorView(), R.id.editText1));
         App.type(entry, R.id.editText1, "11");
         assertEquals("You Have Not Enough Volume For Exicute This Trade. Please Enter proper Volume.", App.alert());
         assertFalse(submit.isClickable());
