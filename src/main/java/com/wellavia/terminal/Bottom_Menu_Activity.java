@@ -72,8 +72,7 @@ public class Bottom_Menu_Activity extends AppCompatActivity {
             });
         }
 
-        String tab_count = getIntent().getStringExtra("tab_count_sltr");
-        showTab(tab_count == null ? 0 : Integer.parseInt(tab_count));
+        showTab(getIntent());
         updateUI();
     }
 
@@ -81,6 +80,11 @@ public class Bottom_Menu_Activity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        showTab(intent);
+    }
+
+    // the tab that the intent's "tab_count_sltr" names, Quotes without one
+    void showTab(Intent intent) {
         String tab_count = intent.getStringExtra("tab_count_sltr");
         showTab(tab_count == null ? 0 : Integer.parseInt(tab_count));
     }
