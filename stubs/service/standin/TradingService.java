@@ -337,8 +337,12 @@ public class TradingService {
     }
 
     /** Buy types close at the Bid, sell types at the Ask. */
+    static String closingSide(Map<String, String> order) {
+        return Integer.parseInt(order.get("StrTradeType")) % 2 == 1 ? "Bid" : "Ask";
+    }
+
     static String closingRate(Map<String, String> order, Map<String, String> symbol) {
-        return symbol.get(Integer.parseInt(order.get("StrTradeType")) % 2 == 1 ? "Bid" : "Ask");
+        return symbol.get(closingSide(order));
     }
 
     /** Only positions (types 1 and 2) make a profit or loss; orders still pending make none. */
@@ -375,6 +379,24 @@ public class TradingService {
                 && volume <= Double.parseDouble(security.get("MaximumLots")) ? volume : -1;
     }
 
+    /**
+     * Gives the order the request's volume with its margin, limit price and exchange rate, if the
+     * volume lies within the lot limits and its margin within the free margin left by the account's
+     * other orders; else leaves it and returns false.
+     */
+    boolean setVolume(Map<String, String> order, Map<String, String> account, Map<String, String> symbol, Map<String, String> p) {
+        double volume = volume(symbol, p.get("StrVolume"));
+        double margin = margin(account, symbol, volume);
+        if (volume < 0 || margin > freeMargin(account, order)) {
+            return false;
+        }
+        order.put("StrVolume", number(volume, 2));
+        order.put("StrMargin", number(margin, 2));
+        order.put("PendingLimit", p.get("StrLimit"));
+        order.put("ExchangeRate", p.get("StrExchange"));
+        return true;
+    }
+
     public String insertOrder(Map<String, String> p) throws IOException {
         Map<String, String> account = account(p.get("StrLoginID"));
         Map<String, String> symbol = symbol(p.get("StrSymbolID"));
@@ -382,14 +404,12 @@ public class TradingService {
         if (account == null || symbol == null || type < 1 || type > 6 || "4".equals(account.get("TradeStatus"))) {
             return "0";
         }
-        double volume = volume(symbol, p.get("StrVolume"));
-        double margin = margin(account, symbol, volume);
-        if (volume < 0 || margin > freeMargin(account, null)) {
-            return "0";
-        }
         Map<String, String> order = new LinkedHashMap<>();
         for (String field : ORDER) {
             order.put(field, p.getOrDefault(field, ""));
+        }
+        if (!setVolume(order, account, symbol, p)) {
+            return "0";
         }
         order.put("StrOrderID", String.valueOf(nextOrderId++));
         order.put("StrSymbolName", symbol.get("Symbol"));
@@ -397,11 +417,7 @@ public class TradingService {
         if (type <= 2) {
             order.put("StrRate", symbol.get(type == 1 ? "Ask" : "Bid"));
         }
-        order.put("StrVolume", number(volume, 2));
-        order.put("StrMargin", number(margin, 2));
         order.put("StrDateTime", LocalDateTime.now().format(SERVER_TIME));
-        order.put("ExchangeRate", p.get("StrExchange"));
-        order.put("PendingLimit", p.get("StrLimit"));
         orders.add(order);
         return order.get("StrOrderID");
     }
@@ -423,18 +439,7 @@ public class TradingService {
         if (order == null) {
             return "0";
         }
-        Map<String, String> account = account(order.get("StrLoginID"));
-        Map<String, String> symbol = symbol(order.get("StrSymbolID"));
-        double volume = volume(symbol, p.get("StrVolume"));
-        double margin = margin(account, symbol, volume);
-        if (volume < 0 || margin > freeMargin(account, order)) {
-            return "0";
-        }
-        order.put("StrVolume", number(volume, 2));
-        order.put("StrMargin", number(margin, 2));
-        order.put("PendingLimit", p.get("StrLimit"));
-        order.put("ExchangeRate", p.get("StrExchange"));
-        return "1";
+        return setVolume(order, account(order.get("StrLoginID")), symbol(order.get("StrSymbolID")), p) ? "1" : "0";
     }
 
     /** A position is closed at the current rate: its P&L goes to the balance and it goes to the history. */
@@ -477,7 +482,7 @@ public class TradingService {
         row.put("Mac", order.get("StrMac"));
         row.put("Volume", order.get("StrVolume"));
         row.put("OpenTradeDateTime", order.get("StrDateTime"));
-        row.put("SymbolDisplayRateType", Integer.parseInt(order.get("StrTradeType")) % 2 == 1 ? "Bid" : "Ask");
+        row.put("SymbolDisplayRateType", closingSide(order));
         row.put("TradeType", TRADE_TYPES[Integer.parseInt(order.get("StrTradeType"))]);
         row.put("TradeFrom", order.get("StrTradeFrom"));
         row.put("CloseDateTime", LocalDateTime.now().format(DATE_TIME));
