@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.view.ViewGroup;
 import android.database.Cursor;
@@ -126,6 +127,22 @@ public abstract class App {
         Bottom_Menu_Activity main = next(login, Bottom_Menu_Activity.class);
         idle(0);
         return main;
+    }
+
+    /** Taps a tab of the main screen; returns the screen's root view once the tab shows. */
+    public static View tab(Bottom_Menu_Activity main, int tabId) {
+        main.findViewById(tabId).performClick();
+        idle(0);
+        return main.getWindow().getDecorView();
+    }
+
+    /** The rows a list shows, as its adapter binds them. */
+    public static View[] rowViews(ListView list) {
+        View[] rows = new View[list.getAdapter().getCount()];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = list.getAdapter().getView(i, null, list);
+        }
+        return rows;
     }
 
     public static String text(View root, int id) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellavia.terminal.Bottom_Menu_Activity;
@@ -17,10 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 15 and 16: account history and profile. */
 public class HistoryProfileTest extends App {
     static String rows(Bottom_Menu_Activity main, int listId, int... fields) {
-        ListView list = main.findViewById(listId);
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+        for (View row : App.rowViews(main.findViewById(listId))) {
             for (int field : fields) {
                 b.append(App.text(row, field)).append(field == fields[fields.length - 1] ? "|" : " ");
             }
@@ -44,9 +41,7 @@ public class HistoryProfileTest extends App {
     @Test
     public void historySplitsClosedDealsFromOthersAndTotalsThem() {
         Bottom_Menu_Activity main = App.login("demo", "demo123");
-        main.findViewById(R.id.tab_history).performClick();
-        App.idle(0);
-        View root = main.getWindow().getDecorView();
+        View root = App.tab(main, R.id.tab_history);
         assertEquals("EURUSD Buy 2 500|GOLD Sell 1 -500|", search(main, "2026/11/1", "2026/11/30"));
         assertEquals("100000.0 -5000.0 0.0", App.text(root, R.id.deposite_d) + " " + App.text(root, R.id.withdrawal_d)
                 + " " + App.text(root, R.id.profit_d));
@@ -56,8 +51,7 @@ public class HistoryProfileTest extends App {
         assertEquals(" Deposit 0 100000| Withderawl 0 -5000|", history(main));
 
         // a new History screen shows the closed deals again, as its highlighted button says
-        main.findViewById(R.id.tab_history).performClick();
-        App.idle(0);
+        App.tab(main, R.id.tab_history);
         assertEquals("EURUSD Buy 2 500|GOLD Sell 1 -500|", search(main, "2026/11/1", "2026/11/30"));
 
         main.findViewById(R.id.but_delete).performClick();
@@ -71,9 +65,7 @@ public class HistoryProfileTest extends App {
     @Test
     public void profileShowsTheAccountAndLotLimitsAndSwitchesTheAdvancedView() {
         Bottom_Menu_Activity main = App.login("demo", "demo123");
-        main.findViewById(R.id.tab_profile).performClick();
-        App.idle(0);
-        View root = main.getWindow().getDecorView();
+        View root = App.tab(main, R.id.tab_profile);
         assertEquals("demo Asha Demo Demo Traders 9800000001 demo@example.com 12 Market Road",
                 App.text(root, R.id.c_id_d) + " " + App.text(root, R.id.name_d) + " " + App.text(root, R.id.c_name_d) + " "
                         + App.text(root, R.id.contact_d) + " " + App.text(root, R.id.email_d) + " " + App.text(root, R.id.address_d));
@@ -87,8 +79,7 @@ public class HistoryProfileTest extends App {
     @Test
     public void passwordChangeIsCheckedAndSentToTheService() {
         Bottom_Menu_Activity main = App.login("demo", "demo123");
-        main.findViewById(R.id.tab_profile).performClick();
-        App.idle(0);
+        App.tab(main, R.id.tab_profile);
         EditText password = main.findViewById(R.id.editText);
         assertEquals("demo123", password.getText().toString());
         main.findViewById(R.id.btn_ch_pass).performClick();
@@ -113,8 +104,7 @@ public class HistoryProfileTest extends App {
     @Test
     public void aLoginThatMayNotChangeItsPasswordSeesNoPasswordField() {
         Bottom_Menu_Activity main = App.login("viewer", "view123");
-        main.findViewById(R.id.tab_profile).performClick();
-        App.idle(0);
+        App.tab(main, R.id.tab_profile);
         assertEquals(View.GONE, main.findViewById(R.id.change_pass_lay).getVisibility());
     }
 }

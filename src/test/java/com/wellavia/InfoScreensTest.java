@@ -18,12 +18,10 @@ public class InfoScreensTest extends App {
     @Test
     public void newsAndAboutUsLoadTheirPages() {
         Bottom_Menu_Activity main = App.login("demo", "demo123");
-        main.findViewById(R.id.tab_news).performClick();
-        App.idle(0);
+        App.tab(main, R.id.tab_news);
         assertEquals("http://www.terminal-host.example/androidnews.aspx",
                 shadowOf((WebView) main.findViewById(R.id.webView1)).getLastLoadedUrl());
-        main.findViewById(R.id.tab_about).performClick();
-        App.idle(0);
+        App.tab(main, R.id.tab_about);
         assertEquals("http://www.terminal-host.example/AboutUsAndroid.aspx",
                 shadowOf((WebView) main.findViewById(R.id.webView1)).getLastLoadedUrl());
     }
@@ -31,9 +29,7 @@ public class InfoScreensTest extends App {
     @Test
     public void contactUsShowsTheSyncedDetailsAndHidesEmptyNumbers() {
         Bottom_Menu_Activity main = App.login("demo", "demo123");
-        main.findViewById(R.id.tab_contact).performClick();
-        App.idle(0);
-        View root = main.getWindow().getDecorView();
+        View root = App.tab(main, R.id.tab_contact);
         assertEquals("9800000100 9800000101 9800000103 9800000105 9800000106", App.text(root, R.id.GtextView1) + " "
                 + App.text(root, R.id.GtextView3) + " " + App.text(root, R.id.GtextView5) + " "
                 + App.text(root, R.id.GtextView7) + " " + App.text(root, R.id.GtextView9));

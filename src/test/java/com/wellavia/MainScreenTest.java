@@ -35,8 +35,7 @@ public class MainScreenTest extends App {
         int[] tabs = {R.id.tab_trade, R.id.tab_history, R.id.tab_profile, R.id.tab_news, R.id.tab_about, R.id.tab_contact, R.id.tab_quotes};
         Class<?>[] fragments = {trade_tab.class, histry_tab.class, prifiletab.class, Fr_News.class, Fr_Aboutus.class, Fr_contactus.class, C_Liverate.class};
         for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
-            App.idle(0);
+            App.tab(main, tabs[i]);
             assertEquals(fragments[i], shown(main).getClass());
         }
         Intent trade = new Intent(main, Bottom_Menu_Activity.class).putExtra("tab_count_sltr", "1");

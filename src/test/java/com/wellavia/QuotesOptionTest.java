@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,10 +24,7 @@ import org.robolectric.Robolectric;
 public class QuotesOptionTest extends App {
     /** The row the quotes list shows for that symbol. */
     static View quote(Bottom_Menu_Activity main, String symbol) {
-        ListView list = main.findViewById(R.id.lst_client_product);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
+        for (View row : App.rowViews(main.findViewById(R.id.lst_client_product))) {
             if (App.text(row, R.id.tv_p_name).equals(symbol)) {
                 return row;
             }

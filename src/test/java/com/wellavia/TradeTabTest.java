@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellavia.terminal.Bottom_Menu_Activity;
@@ -34,16 +33,10 @@ public class TradeTabTest extends App {
 
     /** The Trade tab on the list of that button, its rows as the list binds them. */
     static View[] tradeTab(Bottom_Menu_Activity main, int list) {
-        main.findViewById(R.id.tab_trade).performClick();
-        App.idle(0);
+        App.tab(main, R.id.tab_trade);
         main.findViewById(list).performClick();
         App.idle(900);
-        ListView rows = main.findViewById(R.id.listView1);
-        View[] views = new View[rows.getAdapter().getCount()];
-        for (int i = 0; i < views.length; i++) {
-            views[i] = rows.getAdapter().getView(i, null, rows);
-        }
-        return views;
+        return App.rowViews(main.findViewById(R.id.listView1));
     }
 
     static String row(View row) {
@@ -91,8 +84,7 @@ public class TradeTabTest extends App {
         App.idle(1000);
         assertEquals("94980", App.query(main, "C_sltr_login.db", "SELECT Balance FROM C_sltr_login_detail"));
         assertEquals(0, tradeTab(main, R.id.but_position).length);
-        main.findViewById(R.id.tab_history).performClick();
-        App.idle(0);
+        App.tab(main, R.id.tab_history);
         assertEquals("EURUSD Buy 1 -20|", HistoryProfileTest.history(main));
     }
 

@@ -19,10 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class WatchListTest extends App {
     static String quotes(Bottom_Menu_Activity main) {
         App.idle(700);
-        ListView list = main.findViewById(R.id.lst_client_product);
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            b.append(App.text(list.getAdapter().getView(i, null, list), R.id.tv_p_name)).append(' ');
+        for (View row : App.rowViews(main.findViewById(R.id.lst_client_product))) {
+            b.append(App.text(row, R.id.tv_p_name)).append(' ');
         }
         return b.toString().trim();
     }
