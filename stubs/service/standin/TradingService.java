@@ -71,7 +71,7 @@ public class TradingService {
     final Path dataFile;
     final Map<String, Table> data;
     public final List<Map<String, String>> orders = new ArrayList<>();
-    final List<Map<String, String>> registrations = new ArrayList<>();
+    public final List<Map<String, String>> registrations = new ArrayList<>();
     int nextOrderId = 1001;
     HttpServer server;
 

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -229,7 +230,12 @@ public class SplashScreen extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			currentVersion = "1.0.2";
+			// the installed version, as the manifest gives it
+			try {
+				currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+			} catch (PackageManager.NameNotFoundException e) {
+				currentVersion = "";
+			}
 		}
 
 		@Override

@@ -118,7 +118,8 @@ Context context;
 			Log.d("login response", loginresponse);
 
 		} catch (IOException|XmlPullParserException  e) {
-
+			// no reply: an earlier call's reply is not handed on as this one's
+			loginresponse = null;
 		}
 		return loginresponse;
 	}
@@ -223,7 +224,8 @@ Context context;
 			httpTransport.call(SOAP_ACTION, env);
 			SoapPrimitive resultString = (SoapPrimitive)env.getResponse();
 			loginresponse= resultString.toString();
-			Log.d("login response", loginresponse);
+			// only the first record, the field names or the refusal: the account record holds the password
+			Log.d("login response", loginresponse.split("\\^")[0]);
 
 		} catch (IOException | XmlPullParserException e) {
 			loginresponse ="login error";

@@ -11,6 +11,8 @@ import com.wellavia.terminal.For_pass_Activity;
 import com.wellavia.terminal.Login_Activity;
 import com.wellavia.terminal.Reg_Activity;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,8 @@ public class RegisterForgotTest extends App {
         App.waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
         Intent next = shadowOf(reg).getNextStartedActivity();
         assertEquals(Login_Activity.class.getName(), next.getComponent().getClassName());
+        Map<String, String> sent = App.service.registrations.get(0);
+        assertEquals("Meera|Meera Metals", sent.get("Name") + "|" + sent.get("CompanyName"));
 
         // the same email again: the service's answer is shown and the form cleared
         fill(reg, "Other Co", "9822222222", "meera@example.com");
@@ -64,9 +68,12 @@ public class RegisterForgotTest extends App {
 
         App.type(forgot, R.id.editText2, "demo@example.com");
         forgot.findViewById(R.id.button1).performClick();
+        assertNull("the screen is not held while the service answers", ShadowToast.getLatestToast());
+        App.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Your password has been sent to your registered email id.", ShadowToast.getTextOfLatestToast());
         App.type(forgot, R.id.editText2, "someone@example.com");
         forgot.findViewById(R.id.button1).performClick();
+        App.waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Entered Login ID Or Email ID Is Invalid.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package com.wellavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import com.wellavia.terminal.Reg_Activity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 and 2: the splash screen and the login. */
 public class SplashLoginTest extends App {
@@ -57,6 +60,11 @@ public class SplashLoginTest extends App {
         }
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", App.query(login, "C_sltr_login.db", "SELECT LoginID FROM C_sltr_login_detail"));
+
+        // the service can't be reached: the failure is told, not the last refusal again
+        App.service.stop();
+        App.tapLogin(login, "demo", "demo123");
+        assertEquals("Login Failed. Please Try Again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -69,6 +77,10 @@ public class SplashLoginTest extends App {
                 + "|" + utils.getPrefrence(constants.AllOWPASS) + "|" + utils.getPrefrence(constants.IS_MARKET_CLOSED_ALL));
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(new SessionManager(app).isLoggedIn());
+        App.idle(1000);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse("the password is not logged: " + item.msg, item.msg.contains("demo123"));
+        }
     }
 
     @Test

@@ -65,36 +65,46 @@ public class For_pass_Activity extends AppCompatActivity {
                     Ed_email.setError("Fill Email Id");
                 } else {
                     if (isOnline(context)) {
-                        SoapObject request = new SoapObject("http://tempuri.org/", "GetUserForgotPasswordDetail");
-                        request.addProperty("LoginID", ""+Str_username);
-                        request.addProperty("Email", ""+Str_email);
-                        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-                        envelope.setOutputSoapObject(request);
-                        envelope.dotNet = true;
-                        HttpTransportSE transport = new HttpTransportSE(constants.url_service);
-                        try {
-                            transport.call("http://tempuri.org/GetUserForgotPasswordDetail", envelope);
-                            SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+                        // the request runs off the UI thread, so a slow network doesn't freeze the screen
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SoapObject request = new SoapObject("http://tempuri.org/", "GetUserForgotPasswordDetail");
+                                request.addProperty("LoginID", ""+Str_username);
+                                request.addProperty("Email", ""+Str_email);
+                                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                                envelope.setOutputSoapObject(request);
+                                envelope.dotNet = true;
+                                HttpTransportSE transport = new HttpTransportSE(constants.url_service);
+                                try {
+                                    transport.call("http://tempuri.org/GetUserForgotPasswordDetail", envelope);
+                                    SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 
-                            Str_loginresponse = response.toString();
-                            Toast.makeText(getApplicationContext(), Str_loginresponse, Toast.LENGTH_SHORT).show();
-                            Log.d("login response", Str_loginresponse);
-                        } catch (IOException e) {
-                            runOnUiThread(new Runnable() {
-                                public void run() {
-                                    Toast.makeText(getApplicationContext(), "please check your internet connection......", Toast.LENGTH_SHORT).show();
+                                    Str_loginresponse = response.toString();
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            Toast.makeText(getApplicationContext(), Str_loginresponse, Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
+                                    Log.d("login response", Str_loginresponse);
+                                } catch (IOException e) {
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            Toast.makeText(getApplicationContext(), "please check your internet connection......", Toast.LENGTH_SHORT).show();
 
+                                        }
+                                    });
+                                } catch (XmlPullParserException e) {
+
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            Toast.makeText(getApplicationContext(), "please check your internet connection......", Toast.LENGTH_SHORT).show();
+
+                                        }
+                                    });
                                 }
-                            });
-                        } catch (XmlPullParserException e) {
-
-                            runOnUiThread(new Runnable() {
-                                public void run() {
-                                    Toast.makeText(getApplicationContext(), "please check your internet connection......", Toast.LENGTH_SHORT).show();
-
-                                }
-                            });
-                        }
+                            }
+                        }).start();
 
                     } else {
                         runOnUiThread(new Runnable() {

@@ -142,12 +142,14 @@ public class Login_Activity extends AppCompatActivity {
 
                                 Str_loginresponse = response.toString();
 
-                                Log.d("login response", Str_loginresponse);
+                                // only the first record, the field names or the refusal: the account
+                                // record holds the password
+                                Log.d("login response", Str_loginresponse.split("\\^")[0]);
 
                             } catch (IOException e) {
-
+                                Str_loginresponse = null;
                             } catch (XmlPullParserException e) {
-
+                                Str_loginresponse = null;
                             }
 
 
@@ -186,6 +188,7 @@ public class Login_Activity extends AppCompatActivity {
 
                     // No response when the service call failed
                     if (Str_loginresponse == null || Str_loginresponse.isEmpty()) {
+                        Toast.makeText(context, "Login Failed. Please Try Again.", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -210,7 +213,7 @@ public class Login_Activity extends AppCompatActivity {
                         Alert(context, Str_loginresponse.substring(1));
 
                     }
-                else if (Str_loginresponse.substring(0, 10).contains("AccountID")) {
+                else if (Str_loginresponse.substring(0, Math.min(10, Str_loginresponse.length())).contains("AccountID")) {
                         utils.setPrefrences(constants.KEY_UNAME, Str_username);
                         utils.setPrefrences(constants.KEY_PASSWORD, Str_password);
                         utils.setPrefrences(constants.KEY_MAC, Str_mac);

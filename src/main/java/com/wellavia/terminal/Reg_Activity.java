@@ -100,8 +100,8 @@ public class Reg_Activity extends AppCompatActivity {
 							@Override
 							public void run() {
 								SoapObject request = new SoapObject("http://tempuri.org/", "InsertRegistrionDetail");
-								request.addProperty("Name", "" + Str_compname);
-								request.addProperty("CompanyName", "" + Str_name);
+								request.addProperty("Name", "" + Str_name);
+								request.addProperty("CompanyName", "" + Str_compname);
 								request.addProperty("Mobile", "" + Str_mobile);
 								request.addProperty("Email", "" + Str_email);
 								request.addProperty("City", "" + Str_city);
