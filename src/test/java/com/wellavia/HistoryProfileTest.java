@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellavia.terminal.Bottom_Menu_Activity;
@@ -56,6 +57,16 @@ public class HistoryProfileTest extends App {
 
         main.findViewById(R.id.but_delete).performClick();
         assertEquals(" Deposit 0 100000|", search(main, "2026/11/1", "2026/11/5"));
+
+        // a range without records shows none, and zero totals in the label colour
+        ((TextView) main.findViewById(R.id.s_date_P)).setText("2025/1/1");
+        ((TextView) main.findViewById(R.id.e_date_P)).setText("2025/1/2");
+        main.findViewById(R.id.search).performClick();
+        App.idle(0);
+        assertEquals(0, ((ListView) main.findViewById(R.id.list_history)).getCount());
+        TextView deposit = main.findViewById(R.id.deposite_d);
+        assertEquals("0.0 " + ((TextView) main.findViewById(R.id.deposite_s)).getCurrentTextColor(),
+                deposit.getText() + " " + deposit.getCurrentTextColor());
 
         ((TextView) main.findViewById(R.id.s_date_P)).setText("Start Date");
         main.findViewById(R.id.search).performClick();

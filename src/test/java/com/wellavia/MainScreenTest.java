@@ -1,10 +1,16 @@
 package com.wellavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
 import android.view.View;
 
 import com.wellavia.Fragments.C_Liverate;
@@ -20,6 +26,7 @@ import com.wellavia.terminal.tr_symbol;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 5: the main screen, its tabs and the sync that fills the local tables. */
 public class MainScreenTest extends App {
@@ -42,6 +49,34 @@ public class MainScreenTest extends App {
         Bottom_Menu_Activity fromPush = Robolectric.buildActivity(Bottom_Menu_Activity.class, trade).setup().get();
         assertTrue(shown(fromPush) instanceof trade_tab);
         assertEquals(View.GONE, fromPush.findViewById(R.id.lay_watch).getVisibility());
+    }
+
+    @Test
+    public void listReloadsRunOneLoopPerViewAndReleaseTheirDatabase() {
+        Bottom_Menu_Activity main = App.login("demo", "demo123");
+        for (int tab : new int[]{R.id.tab_trade, R.id.tab_quotes}) {
+            App.tab(main, tab);
+            Fragment list = shown(main);
+            String loop = list instanceof C_Liverate ? "1" : "";
+            Runnable reload = ReflectionHelpers.getField(list, "runnable" + loop);
+            main.getFragmentManager().beginTransaction().detach(list).commitNow();
+            main.getFragmentManager().beginTransaction().attach(list).commitNow();
+            App.idle(1000);
+            Handler handler = ReflectionHelpers.getField(list, "handler" + loop);
+            assertFalse("the earlier view's loop has stopped", handler.hasCallbacks(reload));
+        }
+        SQLiteDatabase rates = ReflectionHelpers.getField(shown(main), "db_symboldetail");
+        assertFalse(rates.isOpen());
+
+        // offline the quotes say so, online again the message goes
+        ConnectivityManager network = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        App.idle(700);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.textRateNA1).getVisibility());
+        shadowOf(network).setActiveNetworkInfo(online);
+        App.idle(700);
+        assertEquals(View.GONE, main.findViewById(R.id.textRateNA1).getVisibility());
     }
 
     @Test

@@ -84,6 +84,7 @@ public class OrderEntryTest extends App {
         View submit = entry.findViewById(R.id.button1);
         assertTrue(submit.isClickable());
         App.type(entry, R.id.editText1, "");
+        assertFalse("no volume, nothing to send", submit.isClickable());
         for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5}) {
             entry.findViewById(R.id.editText1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         }
@@ -94,6 +95,7 @@ public class OrderEntryTest extends App {
 
         entry = entry(main, "1", "1", 2);
         submit = entry.findViewById(R.id.button1);
+        App.type(entry, R.id.editText2, ".");
         App.type(entry, R.id.editText2, "1.0845");
         assertFalse("a buy limit within the freeze level of the ask", submit.isClickable());
         App.type(entry, R.id.editText2, "1.0840");
@@ -107,6 +109,13 @@ public class OrderEntryTest extends App {
         App.type(entry, R.id.editText2, "1.0855");
         assertFalse("a sell limit within the freeze level of the bid", submit.isClickable());
         assertTrue(App.service.orders.isEmpty());
+
+        // a login that may only buy gets no sell limit, whatever its price
+        App.service.account("demo").put("TradeStatus", "1");
+        App.idle(1000);
+        entry = entry(main, "1", "1", 3);
+        App.type(entry, R.id.editText2, "1.0870");
+        assertFalse("buy-only login", entry.findViewById(R.id.button1).isClickable());
     }
 
     @Test

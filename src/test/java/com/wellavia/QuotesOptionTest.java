@@ -107,6 +107,8 @@ public class QuotesOptionTest extends App {
         assertFalse("symbol market closed", option(main, "3").findViewById(R.id.textView3).isClickable());
         App.exec(main, "C_sltr_symbol.db", "UPDATE C_sltr_Symbol_detail_table SET Date='2020/01/01' WHERE SymbolID='1'");
         assertFalse("stale rates", option(main, "1").findViewById(R.id.textView3).isClickable());
+        App.exec(main, "C_sltr_symbol.db", "UPDATE C_sltr_Symbol_detail_table SET Date=NULL WHERE SymbolID='1'");
+        assertFalse("no rate date", option(main, "1").findViewById(R.id.textView3).isClickable());
 
         Bottom_Menu_Activity viewer = App.login("viewer", "view123");
         assertFalse("read-only login", option(viewer, "1").findViewById(R.id.textView3).isClickable());
@@ -124,5 +126,11 @@ public class QuotesOptionTest extends App {
         assertEquals(": Request", App.text(root, R.id.execcution_D));
         assertEquals("00:00-24:00 Closed", App.text(root, R.id.monday_q) + " " + App.text(root, R.id.sunday_t));
         assertEquals(": Gold Spot", App.text(root, R.id.discription_d));
+
+        // an unknown symbol has no record: the screen keeps its layout text
+        String name = App.text(Robolectric.buildActivity(symbol_property.class).setup().get().getWindow().getDecorView(), R.id.symbol_name);
+        symbol_property unknown = Robolectric.buildActivity(symbol_property.class, new Intent().putExtra("Symbol_id1", "99")).setup().get();
+        App.idle(0);
+        assertEquals(name, App.text(unknown.getWindow().getDecorView(), R.id.symbol_name));
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellavia.terminal.Bottom_Menu_Activity;
@@ -14,6 +15,8 @@ import com.wellavia.terminal.close_popup;
 import com.wellavia.terminal.delete_popup;
 import com.wellavia.terminal.trade_exicution;
 import com.wellavia.terminal.u_and_d_popup;
+
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +53,7 @@ public class TradeTabTest extends App {
     }
 
     @Test
-    public void tradeTabShowsTotalsFreeMarginAndTheThreeLists() {
+    public void tradeTabShowsTotalsFreeMarginAndTheThreeLists() throws Exception {
         Bottom_Menu_Activity main = App.login("demo", "demo123");
         place(main, "1", 0, null);
         place(main, "1", 2, "1.08");
@@ -67,6 +70,21 @@ public class TradeTabTest extends App {
         View[] requests = tradeTab(main, R.id.but_req);
         assertEquals(1, requests.length);
         assertEquals("GOLD", App.text(requests[0], R.id.textView1));
+
+        // a profit adds to the free margin
+        Files.writeString(App.data, Files.readString(App.data).replace("~1.0852~1.0850~", "~1.0862~1.0860~"));
+        App.idle(1000);
+        tradeTab(main, R.id.but_position);
+        assertEquals("80.0 91080.0", App.text(root, R.id.textView8) + " " + App.text(root, R.id.textView6));
+
+        // each row opens its own details; a view bound again to another row starts closed
+        place(main, "1", 1, null);
+        View[] two = tradeTab(main, R.id.but_position);
+        two[0].findViewById(R.id.lay_1).performClick();
+        two[1].findViewById(R.id.lay_1).performClick();
+        assertEquals(View.VISIBLE, two[1].findViewById(R.id.lay_2).getVisibility());
+        ListView list = main.findViewById(R.id.listView1);
+        assertEquals(View.GONE, list.getAdapter().getView(1, two[0], list).findViewById(R.id.lay_2).getVisibility());
     }
 
     @Test
@@ -96,6 +114,7 @@ public class TradeTabTest extends App {
         u_and_d_popup popup = App.next(main, u_and_d_popup.class);
         App.idle(300);
         assertEquals("1.0852", App.text(popup.getWindow().getDecorView(), R.id.product_current_rate));
+        App.type(popup, R.id.product_rate, ".");
         App.type(popup, R.id.product_rate, "1.07");
         App.type(popup, R.id.product_lot, "2");
         popup.findViewById(R.id.b_update).performClick();

@@ -1,6 +1,7 @@
 package com.wellavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -37,7 +38,12 @@ public class WatchListTest extends App {
         tr_edit_activity edit = App.next(main, tr_edit_activity.class);
         ListView list = edit.findViewById(R.id.lst_product_edit);
         assertEquals("GOLD", App.text(row(list, 1), R.id.list_symbol_txtName));
-        ((CheckBox) row(list, 1).findViewById(R.id.checkBox1)).setChecked(true);
+        View gold = row(list, 1);
+        ((CheckBox) gold.findViewById(R.id.checkBox1)).setChecked(true);
+        CheckBox recycled = list.getAdapter().getView(2, gold, list).findViewById(R.id.checkBox1);
+        assertFalse("a recycled box shows its own row", recycled.isChecked());
+        assertEquals(Integer.parseInt(App.query(edit, "C_sltr_symbol.db", "SELECT MAX(orderid) + 1 FROM C_sltr_Symbol_detail_table")),
+                edit.getMaxColumnData());
         edit.findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.idle(0);

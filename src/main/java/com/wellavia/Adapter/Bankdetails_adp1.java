@@ -26,7 +26,7 @@ public class Bankdetails_adp1 extends BaseAdapter
 	/**
 	 * Static, so each new adapter replaces the inflater that every instance of this class uses.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public Bankdetails_adp1(Activity a, ArrayList<String> acname, ArrayList<String> bankname, ArrayList<String> acno,
 			ArrayList<String> ifsc, ArrayList<String> branch) {
 		activity = a;

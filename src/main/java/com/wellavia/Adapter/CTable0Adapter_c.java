@@ -26,7 +26,7 @@ public class CTable0Adapter_c extends BaseAdapter {
 	private Activity activity;
 
 	private ArrayList<String> id_a,name_a,buy_a,sell_a,status_a,high_a,low_a,date_a ;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	Typeface type;
 	Utils utils;
 	String is_advance;

@@ -22,7 +22,7 @@ public class Comexrate_adp extends BaseAdapter
 {
 	private Activity activity;
 	private ArrayList<String> list_idm,list_namem,list_buym,list_sellm,list_highm,list_lowm,list_instockm,list_buystatusm,list_sellstatusm,list_premiumm;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	String oldString,newstringfurure;
 
 	int a;

@@ -28,11 +28,7 @@ public class Generalrate_adp extends BaseAdapter {
 	private ArrayList<String> list_id, list_name, list_buy, list_sell, list_instock,
 			list_high, list_low, list_premium, list_buystatus,
 			list_sellstatus;
-	/**
-	 * The inflater is static, so it is shared by every instance of this adapter. Each constructor
-	 * call replaces it with one obtained from the newest activity.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Activity activity;
 	/**
 	 * These fields are overwritten on every getView call. They hold the header titles and flags

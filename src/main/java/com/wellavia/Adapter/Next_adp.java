@@ -37,7 +37,7 @@ public class Next_adp extends BaseAdapter {
 	String newstringfurure;
 	int a = 0;
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public Next_adp(Activity a, ArrayList<String> li_id,
 			ArrayList<String> li_name, ArrayList<String> li_buy,

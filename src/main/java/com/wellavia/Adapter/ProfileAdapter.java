@@ -27,7 +27,7 @@ public class ProfileAdapter extends BaseAdapter  {
 	private ArrayList<String> symbol_maximum;
 	private ArrayList<String> symbol_maxstep;
 	Typeface type;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ProfileAdapter(Activity a, ArrayList<String> name, ArrayList<String> minimum, ArrayList<String> maximum, ArrayList<String> maxstep) {
     
         activity = a;
@@ -87,9 +87,11 @@ public class ProfileAdapter extends BaseAdapter  {
         tv_symbol_min.setTypeface(type);
         tv_symbol_max.setTypeface(type);
         tv_symbol_max_step.setTypeface(type);
-        // Only odd positions get the tint. Even positions get no background call here.
+        // Only odd positions get the tint. Even positions get the layout's own background, none.
         if(position % 2 != 0){
         	lay_main.setBackgroundColor(Color.parseColor("#f2f2fc"));
+        } else {
+        	lay_main.setBackgroundColor(Color.TRANSPARENT);
         }
        
         return v;

@@ -37,13 +37,13 @@ public class limit_adapter extends BaseAdapter {
 	ArrayList<String> close_list_exchange;
 
 	/**
-	 * The detail toggle state: 0 means hidden and 1 means shown. It is a single field for the
-	 * whole adapter, so a tap on any row flips it.
+	 * Set by the last tap: 1 after it showed a detail, 0 after it hid one. Each row's tap toggles
+	 * that row's own detail.
 	 */
 	int bit_lay = 0;
 	Typeface type;
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public limit_adapter(Activity a, ArrayList<String> list_productname,
 			ArrayList<String> list_tradetype, ArrayList<String> list_lotsize,
@@ -152,6 +152,10 @@ public class limit_adapter extends BaseAdapter {
 		tv_date.setTypeface(type);
 		tv_orderid.setTypeface(type);
 
+		// A view recycled from another row starts with its detail hidden; the same row keeps it.
+		if (!Integer.valueOf(position).equals(lay2.getTag())) {
+			lay2.setVisibility(View.GONE);
+		}
 		// The position is stored on the views so that the long-press handlers read the index from
 		// the view at press time. Each bind overwrites the index when a row is recycled.
 		lay2.setTag(position);
@@ -162,13 +166,13 @@ public class limit_adapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// When the state is 0, this shows lay2 and sets it to 1. Otherwise it hides lay2
-				// and sets it back to 0.
-				if (bit_lay == 0) {
+				// A hidden lay2 is shown and the state set to 1. Otherwise lay2 is hidden and the
+				// state set back to 0.
+				if (lay2.getVisibility() != View.VISIBLE) {
 					Integer i = (Integer) lay2.getTag();
 					lay2.setVisibility(View.VISIBLE);
 					bit_lay = 1;
-				} else if (bit_lay == 1) {
+				} else {
 					lay2.setVisibility(View.GONE);
 					bit_lay = 0;
 				}
@@ -179,11 +183,11 @@ public class limit_adapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (bit_lay == 0) {
+				if (lay2.getVisibility() != View.VISIBLE) {
 					Integer i = (Integer) lay2.getTag();
 					lay2.setVisibility(View.VISIBLE);
 					bit_lay = 1;
-				} else if (bit_lay == 1) {
+				} else {
 					lay2.setVisibility(View.GONE);
 					bit_lay = 0;
 				}

@@ -24,18 +24,14 @@ import java.util.ArrayList;
  */
 public class position_adapter extends BaseAdapter {
     private Activity activity;
-    /**
-     * This is static, so every instance shares one inflater, replaced by whichever adapter was
-     * constructed last.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<String> open_list_productname ,open_list_tradetype ,open_list_lotsize,
             open_list_rate,open_list_datetime,open_list_orderid,open_list_pandl,open_list_margin,
             open_list_currentrate,open_list_symbolid;
     Typeface type;
     /**
-     * This is one expand flag for the whole adapter, not one per row. A tap on any row flips it,
-     * so the next tap on a different row hides that row's detail instead of showing it.
+     * Set by the last tap: 1 after it showed a detail, 0 after it hid one. Each row's tap toggles
+     * that row's own detail.
      */
     int bit_lay =0;
 
@@ -127,18 +123,22 @@ public class position_adapter extends BaseAdapter {
         tv_rates.setTypeface(type);
         tv_date.setTypeface(type);
         tv_orderid.setTypeface(type);
+        // A view recycled from another row starts with its detail hidden; the same row keeps it.
+        if (!Integer.valueOf(position).equals(lay2.getTag())) {
+            lay2.setVisibility(View.GONE);
+        }
         // Tags are rewritten on every bind, because a recycled row view may have shown another
         // position before.
         lay1.setTag(position);
         lay2.setTag(position);
         lay1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (bit_lay == 0) {
+                if (lay2.getVisibility() != View.VISIBLE) {
                     Integer position1 = (Integer) lay2.getTag();
                     lay2.setVisibility(View.VISIBLE);
                     bit_lay = 1;
 
-                } else if (bit_lay == 1) {
+                } else {
                     lay2.setVisibility(View.GONE);
                     bit_lay = 0;
                 }
@@ -146,12 +146,12 @@ public class position_adapter extends BaseAdapter {
         });
         lay2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (bit_lay == 0) {
+                if (lay2.getVisibility() != View.VISIBLE) {
                     Integer position1 = (Integer) lay2.getTag();
                     lay2.setVisibility(View.VISIBLE);
                     bit_lay = 1;
 
-                } else if (bit_lay == 1) {
+                } else {
                     lay2.setVisibility(View.GONE);
                     bit_lay = 0;
                 }

@@ -27,14 +27,14 @@ public class request_adapter extends BaseAdapter {
     /**
      * One inflater is shared across all instances, and each constructor call overwrites it.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<String> req_list_productname ,req_list_tradetype ,req_list_lotsize,
             req_list_rate,req_list_datetime,req_list_orderid,req_list_pandl,req_list_margin,
             req_list_currentrate,req_list_symbolid;
     Typeface type;
     /**
-     * The expand state is one field for all rows, so taps on different rows alternate it rather
-     * than each row keeping its own.
+     * Set by the last tap: 1 after it showed a detail, 0 after it hid one. Each row's tap toggles
+     * that row's own detail.
      */
     int bit_lay =0;
 
@@ -130,17 +130,21 @@ public class request_adapter extends BaseAdapter {
         tv_rates.setTypeface(type);
         tv_date.setTypeface(type);
         tv_orderid.setTypeface(type);
+        // A view recycled from another row starts with its detail hidden; the same row keeps it.
+        if (!Integer.valueOf(position).equals(lay2.getTag())) {
+            lay2.setVisibility(View.GONE);
+        }
         // Re-tag on each bind, because recycled views keep tags from an earlier position.
         lay1.setTag(position);
         lay2.setTag(position);
         lay1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (bit_lay == 0) {
+                if (lay2.getVisibility() != View.VISIBLE) {
                     Integer position1 = (Integer) lay2.getTag();
                     lay2.setVisibility(View.VISIBLE);
                     bit_lay = 1;
 
-                } else if (bit_lay == 1) {
+                } else {
                     lay2.setVisibility(View.GONE);
                     bit_lay = 0;
                 }
@@ -148,12 +152,12 @@ public class request_adapter extends BaseAdapter {
         });
         lay2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (bit_lay == 0) {
+                if (lay2.getVisibility() != View.VISIBLE) {
                     Integer position1 = (Integer) lay2.getTag();
                     lay2.setVisibility(View.VISIBLE);
                     bit_lay = 1;
 
-                } else if (bit_lay == 1) {
+                } else {
                     lay2.setVisibility(View.GONE);
                     bit_lay = 0;
                 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class tr_SymbolAdapter extends BaseAdapter {
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList<String> name_a, subname_a,id_a;
     Typeface type;
 

@@ -25,7 +25,7 @@ public class tr_editAdapter extends BaseAdapter {
 Typeface type;
 	
 	private Activity activity;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	private ArrayList<String> id_a,name_a,orderid_a,subname_a;
 	public tr_editAdapter(Activity a,ArrayList<String>id_aaa,ArrayList<String> name_aa,
 			ArrayList<String> orderid_ad,ArrayList<String> subname_aa){
@@ -87,7 +87,10 @@ Typeface type;
 		
 		String fname = name_a.get(position);
 		
-		
+		// A recycled box shows whether this row is selected; the old listener is taken off first,
+		// so setting the box doesn't change the selection lists.
+		checkBox1.setOnCheckedChangeListener(null);
+		checkBox1.setChecked(tr_edit_activity.p_list_d.contains(String.valueOf(position)));
 		checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -110,10 +113,12 @@ Typeface type;
 		});
 		name.setText(fname);
 		
-		// Only even rows get the rates background. Odd rows keep the layout's own background.
+		// Only even rows get the rates background. Odd rows get the layout's own, none.
 		if(position%2==0){
 			ll1.setBackgroundResource(R.drawable.rates); 
-   	}
+   	} else {
+			ll1.setBackgroundResource(0);
+		}
 		return vi;
 	}
 

@@ -24,13 +24,13 @@ public class trade_history_list_adapter extends BaseAdapter {
 	
 	Typeface type;
 	/**
-	 * One flag for the whole adapter, shared by every row. At 0 the next click shows lay2, at 1 it
-	 * hides it.
+	 * Set by the last tap: 1 after it showed a detail, 0 after it hid one. Each row's tap toggles
+	 * that row's own detail.
 	 */
 	int bit_lay=0;
 	private Activity activity;
 	
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	private ArrayList<HashMap<String, String>> historylist;
 	public trade_history_list_adapter(Activity a,ArrayList<HashMap<String, String>>d){
 		activity=a;
@@ -96,6 +96,10 @@ public class trade_history_list_adapter extends BaseAdapter {
 		tv_date.setTypeface(type);
 		tv_orderid.setTypeface(type);
 		
+		// A view recycled from another row starts with its detail hidden; the same row keeps it.
+		if (!Integer.valueOf(position).equals(lay2.getTag())) {
+			lay2.setVisibility(View.GONE);
+		}
 		lay1.setTag(position);
 		lay2.setTag(position);
 		// Both halves of the row toggle lay2 the same way, so tapping either the summary or the
@@ -104,11 +108,11 @@ public class trade_history_list_adapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View arg0) {
-				if (bit_lay == 0) {
+				if (lay2.getVisibility() != View.VISIBLE) {
 					lay2.setVisibility(View.VISIBLE);
 				bit_lay=1;
 				}
-				else if(bit_lay == 1){
+				else{
 					lay2.setVisibility(View.GONE);
 					bit_lay=0;
 				}
@@ -118,11 +122,11 @@ public class trade_history_list_adapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View arg0) {
-				if (bit_lay == 0) {
+				if (lay2.getVisibility() != View.VISIBLE) {
 					lay2.setVisibility(View.VISIBLE);
 				bit_lay=1;
 				}
-				else if(bit_lay == 1){
+				else{
 					lay2.setVisibility(View.GONE);
 					bit_lay=0;
 				}

@@ -115,6 +115,8 @@ public class C_Liverate extends Fragment{
 		    }
 		    cursor.close();
 
+			// Without a security row the symbol can't be traded; no earlier symbol's flag is kept.
+			security_trade = "";
 			Cursor crs_sec = db_symboldetail.rawQuery("SELECT * FROM C_sltr_security_detail_table WHERE SecurityID=?", new String[]{String.valueOf(symbol_security_id)});
 
 
@@ -211,7 +213,11 @@ public class C_Liverate extends Fragment{
 	  */
 	 public void updateUI3() {
 
-			// Reloads the live rates every 700 ms, also after a failed reload.
+			// Reloads the live rates every 700 ms, also after a failed reload. A view created again
+			// stops the earlier view's loop.
+			if (handler1 != null) {
+				handler1.removeCallbacks(runnable1);
+			}
 			handler1 = new Handler();
 			runnable1 = new Runnable() {
 				public void run() {
@@ -258,6 +264,8 @@ public class C_Liverate extends Fragment{
 
 	   public void getl_liverates(){   
 		 if(isOnline(context)){
+		 // Online again: the offline message goes.
+		 textRateNA.setVisibility(View.GONE);
 		 // New lists on each pass, so rows from the previous pass never mix with this one.
 		 list_isDisplay = new ArrayList<String>();	  
 	  list_id = new ArrayList<String>();	  
@@ -290,6 +298,7 @@ public class C_Liverate extends Fragment{
 			    	Log.d("id", list_id.toString());
 			    }
 			    cursor.close();
+			    db_symboldetail.close();
 			  
 
 			} catch (Exception e) {

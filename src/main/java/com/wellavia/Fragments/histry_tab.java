@@ -147,7 +147,7 @@ public class histry_tab extends Fragment
         tv_deposit_d.setTypeface(type);
 
         tv_withdrawal_s.setTypeface(type);
-        tv_withdrawal_s.setTypeface(type);
+        tv_withdrawal_d.setTypeface(type);
 
         tv_profit_s.setTypeface(type);
         tv_profit_d.setTypeface(type);
@@ -461,10 +461,12 @@ public class histry_tab extends Fragment
                     // running on it.
                     SoapObject obj1= response!=null ? (SoapObject) response.getProperty("NewDataSet") : null;
 
-                    // An empty or missing NewDataSet skips everything below, so the list adapter,
-                    // totals and colours keep their previous values.
-                    if(obj1!=null && obj1.getPropertyCount()!=0 && response.getProperty("NewDataSet")!=null)
+                    // A missing NewDataSet (a failed call) skips everything below, so the list
+                    // adapter, totals and colours keep their previous values. An empty one lists no
+                    // records and shows zero totals.
+                    if(obj1!=null)
                     {
+                        list_history.setAdapter(null);
 
                         for (int i = 0; i <obj1.getPropertyCount(); i++)
                         {
@@ -567,8 +569,7 @@ public class histry_tab extends Fragment
                                 }
                             }
                         }
-                        // A total of exactly zero leaves the previous colour as it is; only
-                        // positive (blue) and negative (red) values set one.
+                        // Positive totals are blue, negative ones red, and zero the label colour.
                         if(f_profit>0)
                         {
                             tv_profit_d.setTextColor(Color.parseColor("#4647cf"));
@@ -576,6 +577,10 @@ public class histry_tab extends Fragment
                         else if(f_profit<0)
                         {
                             tv_profit_d.setTextColor(Color.parseColor("#FF0000"));
+                        }
+                        else
+                        {
+                            tv_profit_d.setTextColor(tv_profit_s.getCurrentTextColor());
                         }
 
                         if(f_deposit>0)
@@ -586,6 +591,10 @@ public class histry_tab extends Fragment
                         {
                             tv_deposit_d.setTextColor(Color.parseColor("#FF0000"));
                         }
+                        else
+                        {
+                            tv_deposit_d.setTextColor(tv_deposit_s.getCurrentTextColor());
+                        }
                         if(f_withdrawal>0)
                         {
                             tv_withdrawal_d.setTextColor(Color.parseColor("#4647cf"));
@@ -593,6 +602,10 @@ public class histry_tab extends Fragment
                         else if(f_withdrawal<0)
                         {
                             tv_withdrawal_d.setTextColor(Color.parseColor("#FF0000"));
+                        }
+                        else
+                        {
+                            tv_withdrawal_d.setTextColor(tv_withdrawal_s.getCurrentTextColor());
                         }
 
                         // Float.toString switches to exponent form at 10^7 and above: 12345678f
@@ -605,7 +618,8 @@ public class histry_tab extends Fragment
 
                 else
                 {
-                    Toast.makeText(getActivity(),"please check your internet connection......",Toast.LENGTH_SHORT).show();
+                    // context, unlike getActivity(), is still there once the fragment is detached
+                    Toast.makeText(context,"please check your internet connection......",Toast.LENGTH_SHORT).show();
                 }
         }
 

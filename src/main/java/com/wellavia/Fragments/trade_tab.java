@@ -168,7 +168,10 @@ public class trade_tab extends Fragment {
     public void updateUI() {
 
         // The handler is created on the UI thread here, so run() and execute() both happen on the
-        // UI thread, as AsyncTask requires.
+        // UI thread, as AsyncTask requires. A view created again stops the earlier view's loop.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         handler = new Handler();
         runnable = new Runnable() {
             @Override
@@ -371,8 +374,9 @@ public class trade_tab extends Fragment {
         float  login_balance_float= Float.parseFloat(login_balance);
 
 
-        // Example: balance 500, margin total -120 and P&L total -30 give 500 - 120 - 30 = 350.
-        free_margin=login_balance_float-str_total_margin_float-str_total_pandl_float;
+        // The signed P&L counts: balance 500, margin total 120 and P&L total -30 give 500 - 120 - 30
+        // = 350; a P&L total of 30 gives 410.
+        free_margin=login_balance_float-str_total_margin_float+total_pandl;
 
         }
         catch (Exception e)
@@ -496,6 +500,17 @@ public class trade_tab extends Fragment {
         float total_margin=0;
         float total_pandl=0;
         float free_margin=0;
+
+        /**
+         * This pass's own lists: the next pass fills new ones in the background while this
+         * onPostExecute hands these to the adapter.
+         */
+        ArrayList<String> open_list_productname,open_list_tradetype,open_list_lotsize,open_list_rate,open_list_datetime,open_list_orderid,
+                open_list_pandl,open_list_margin,open_list_currentrate,open_list_symbolid,panding_list_exchange,
+                req_list_productname,req_list_tradetype,req_list_lotsize,req_list_rate,req_list_datetime,req_list_orderid,
+                req_list_pandl,req_list_margin,req_list_currentrate,req_list_symbolid,
+                panding_list_productname,panding_list_tradetype,panding_list_lotsize,panding_list_rate,panding_list_datetime,panding_list_orderid,
+                panding_list_pandl,panding_list_margin,panding_list_currentrate,panding_list_symbolid;
 
         @Override
         protected void onPreExecute() {
@@ -669,8 +684,8 @@ public class trade_tab extends Fragment {
                 String str_total_pandl = Float.toString(total_pandl);
 
 
-                // Dropping the minus sign turns each total into its magnitude for the free-margin
-                // subtraction only; the margin and P&L labels below still show the signed sums.
+                // Dropping the minus sign turns each total into its magnitude; the margin and P&L
+                // labels below still show the signed sums.
                 str_total_margin = str_total_margin.replace("-", "");
                 str_total_pandl = str_total_pandl.replace("-", "");
 
@@ -681,10 +696,10 @@ public class trade_tab extends Fragment {
                 float login_balance_float = Float.parseFloat(login_balance);
 
 
-                // Both totals enter here as magnitudes, so profit and loss alike reduce free
-                // margin. Example: balance 1000, margin total -200 and P&L total 50 give 1000 -
-                // 200 - 50 = 750; a P&L total of -50 also gives 750.
-                free_margin = login_balance_float - str_total_margin_float - str_total_pandl_float;
+                // The margin enters as its magnitude and the P&L with its sign, so a profit adds to
+                // the free margin. Example: balance 1000, margin total 200 and P&L total 50 give
+                // 1000 - 200 + 50 = 850; a P&L total of -50 gives 750.
+                free_margin = login_balance_float - str_total_margin_float + total_pandl;
 
                 // Views may only be touched on the UI thread, so the label updates are posted
                 // there from the background. getActivity() is null once the fragment is detached;

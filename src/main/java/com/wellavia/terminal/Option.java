@@ -95,7 +95,8 @@ public class Option extends AppCompatActivity {
             Toast.makeText(getApplicationContext(),String.valueOf(tade_diff), Toast.LENGTH_SHORT).show();
 
         } catch (ParseException e) {
-
+            // no usable symbol date or time: the rates count as stale
+            tade_diff = Integer.MAX_VALUE;
         }
 
         if(utils.getPrefrence(constants.IS_MARKET_CLOSED_ALL).equals("0")){

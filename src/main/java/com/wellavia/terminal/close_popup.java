@@ -285,8 +285,9 @@ public class close_popup extends AppCompatActivity {
 			// activity.
 			dialog.dismiss();
 
-			// no response when offline or when the call failed
-			if (closeresponse != null && Float.parseFloat(closeresponse) > 0) {
+			// no response when offline or when the call failed; a reply that is no number, such as a
+			// message, is a failure too
+			if (closeresponse != null && closeresponse.matches("-?\\d+(\\.\\d+)?") && Float.parseFloat(closeresponse) > 0) {
 
 
 				// The toasts below use the application context, so they still show after this

@@ -205,10 +205,10 @@ public class delete_popup extends AppCompatActivity
         {
             super.onPostExecute(result);
             dialog.dismiss();
-            // The delete counts as done only when the reply is present and parses to a number
-            // above zero. A null reply (offline, or the call threw) or a value of zero or below
-            // keeps the screen open and shows the retry message.
-            if(closeresponse != null && Float.parseFloat(closeresponse)>0)
+            // The delete counts as done only when the reply is present and is a number above zero.
+            // A null reply (offline, or the call threw), a reply that is no number, or a value of
+            // zero or below keeps the screen open and shows the retry message.
+            if(closeresponse != null && closeresponse.matches("-?\\d+(\\.\\d+)?") && Float.parseFloat(closeresponse)>0)
             {
                 // The Toast uses the application context so it still appears after this activity
                 // finishes.

@@ -143,8 +143,8 @@ public class symbol_property extends AppCompatActivity
                 try
                 {
                     androidHttpTransport.call("http://tempuri.org/GetSymbolPropertyDetailbyID", envelope);
-                    SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
-                    login_response = result.toString();
+                    // an empty reply, as for an unknown symbol, is read as an empty object, not a text
+                    login_response = envelope.getResponse().toString();
                     Log.d("group_response", login_response);
                 } catch (IOException | XmlPullParserException e)
                 {
@@ -157,7 +157,10 @@ public class symbol_property extends AppCompatActivity
         {
             super.onPostExecute(result);
             // When offline or when the call produced no reply, every view keeps its layout text.
-            if (Utils.isOnline(context) && login_response != null) {
+            // A reply without the record and its 26 fields, such as the empty one for an unknown
+            // symbol, leaves the layout text too.
+            if (Utils.isOnline(context) && login_response != null && login_response.split("\\^").length > 1
+                    && login_response.split("\\^")[1].split("~", -1).length >= 26) {
                 // response records are separated by '^', fields by '~'
                 String r[] = login_response.split("\\^");
                 // Only the second record (index 1) is read, and its fields are positional, so the

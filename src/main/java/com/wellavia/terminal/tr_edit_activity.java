@@ -32,9 +32,9 @@ public class tr_edit_activity extends AppCompatActivity
     SQLiteDatabase db_symboldetail;
     ArrayList<String> list_name_edit,list_id_edit,list_oid_edit,list_subname_edit;
     /**
-     * Static, and reset to empty on every onCreate. id_list_d holds SymbolIDs to hide in the
-     * database; p_list_d holds values removed from the in-memory lists. The delete button does
-     * nothing while p_list_d is empty.
+     * Static, and reset to empty on every onCreate and after each removal. id_list_d holds
+     * SymbolIDs to hide in the database; p_list_d holds values removed from the in-memory lists.
+     * The delete button does nothing while p_list_d is empty.
      */
     public static ArrayList<String> id_list_d,p_list_d;
     private Handler handler;
@@ -130,8 +130,10 @@ public class tr_edit_activity extends AppCompatActivity
     {
         db_symboldetail = openOrCreateDatabase("C_sltr_symbol.db",MODE_PRIVATE,null);
         SQLiteStatement statement = db_symboldetail.compileStatement("SELECT MAX(orderid) + 1 FROM C_sltr_Symbol_detail_table");
+        int next = (int) statement.simpleQueryForLong();
+        statement.close();
         db_symboldetail.close();
-        return (int) statement.simpleQueryForLong();
+        return next;
 
     }
     public void remove()
@@ -157,6 +159,9 @@ public class tr_edit_activity extends AppCompatActivity
             list_oid_edit.remove(p_list_d.get(i));
             list_subname_edit.remove(p_list_d.get(i));
         }
+        // The selection is done with, so no row of the new list shows checked.
+        id_list_d.clear();
+        p_list_d.clear();
         editadpt=new tr_editAdapter(tr_edit_activity.this,list_id_edit,list_name_edit,list_oid_edit,list_subname_edit);
         e_list_edit.setAdapter(editadpt);
     }
@@ -165,6 +170,10 @@ public class tr_edit_activity extends AppCompatActivity
 
     public class LoadQuotesEdit extends AsyncTask<String,String,String>
     {
+        // This load's own lists, handed to the screen in onPostExecute, so remove() on the UI
+        // thread never meets lists that the next load is filling.
+        ArrayList<String> list_name_edit,list_id_edit,list_oid_edit,list_subname_edit;
+
         @Override
         protected void onPreExecute()
         {
@@ -181,7 +190,8 @@ public class tr_edit_activity extends AppCompatActivity
             list_oid_edit=new ArrayList<String>();
             list_subname_edit=new ArrayList<String>();
 
-            db_symboldetail = openOrCreateDatabase("C_sltr_symbol.db",MODE_PRIVATE,null);
+            // its own connection: remove() uses the screen's on the UI thread
+            SQLiteDatabase db_symboldetail = openOrCreateDatabase("C_sltr_symbol.db",MODE_PRIVATE,null);
             Cursor cursor=db_symboldetail.rawQuery("SELECT * FROM C_sltr_Symbol_detail_table WHERE isVisible ='true'",null);
             while(cursor.moveToNext())
             {
@@ -200,6 +210,10 @@ public class tr_edit_activity extends AppCompatActivity
         protected void onPostExecute(String result)
         {
             super.onPostExecute(result);
+            tr_edit_activity.this.list_name_edit = list_name_edit;
+            tr_edit_activity.this.list_id_edit = list_id_edit;
+            tr_edit_activity.this.list_oid_edit = list_oid_edit;
+            tr_edit_activity.this.list_subname_edit = list_subname_edit;
 
             try
             {

@@ -80,6 +80,8 @@ public class tr_symbol extends AppCompatActivity {
     }
 
     public class LoadQuotesAsync_symbol extends AsyncTask<String, String, String> {
+        // This run's own lists, so the next run never fills the lists onPostExecute reads.
+        ArrayList<String> list_oid_symbol, list_id_symbol, list_name_symbol, list_subname_symbol;
 
         @Override
         protected void onPreExecute() {
@@ -87,8 +89,9 @@ public class tr_symbol extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            // Each run opens its own connection and closes it before returning.
-            db_symboldetail = openOrCreateDatabase("C_sltr_symbol.db", 0, null);
+            // Each run opens its own connection and closes it before returning; add() uses the
+            // screen's on the UI thread.
+            SQLiteDatabase db_symboldetail = openOrCreateDatabase("C_sltr_symbol.db", 0, null);
             // New lists are built each run, so the adapter receives fresh lists rather than ones
             // being filled.
             list_oid_symbol = new ArrayList<String>();
@@ -134,7 +137,9 @@ public class tr_symbol extends AppCompatActivity {
      */
     public int getMaxColumnData() {
         SQLiteStatement stmt = db_symboldetail.compileStatement("SELECT MAX(orderid) + 1 FROM C_sltr_Symbol_detail_table");
-        return (int) stmt.simpleQueryForLong();
+        int next = (int) stmt.simpleQueryForLong();
+        stmt.close();
+        return next;
     }
 
     /**

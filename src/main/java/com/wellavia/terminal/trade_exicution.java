@@ -14,7 +14,6 @@ import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.text.format.Formatter;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -337,6 +336,10 @@ public class trade_exicution extends AppCompatActivity {
                         bt_submit.setClickable(false);
                         bt_submit.setBackgroundResource(R.drawable.gray_submit_bg);
                     }
+                } else {
+                    // no quantity, nothing to send
+                    bt_submit.setClickable(false);
+                    bt_submit.setBackgroundResource(R.drawable.gray_submit_bg);
                 }
             }
             @Override
@@ -357,7 +360,9 @@ public class trade_exicution extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                if (s.length() != 0) {
+                // A lone decimal point is no price yet. A price is accepted only where the login and
+                // symbol allow that side.
+                if (s.length() != 0 && !s.toString().equals(".")) {
                     if (selectedSpinner.equals("Buy Pending Limit")) {
                         float inserted_rate = Float
                                 .parseFloat(s.toString());
@@ -366,7 +371,7 @@ public class trade_exicution extends AppCompatActivity {
                         float base_rate = Float.parseFloat(symbol_ask_rate);
                         float freez_level = Float.parseFloat(symbol_freez_level);
                         float current_with_fl_rate = base_rate - freez_level;
-                        if (inserted_rate <= current_with_fl_rate) {
+                        if (inserted_rate <= current_with_fl_rate && tradeAllowed(true)) {
                             bt_submit.setClickable(true);
                             bt_submit.setBackgroundResource(R.drawable.login_but_selector);
                         } else {
@@ -381,7 +386,7 @@ public class trade_exicution extends AppCompatActivity {
                         float base_rate = Float.parseFloat(symbol_bid_rate);
                         float freez_level = Float.parseFloat(symbol_freez_level);
                         float current_with_fl_rate = base_rate + freez_level;
-                        if (inserted_rate >= current_with_fl_rate) {
+                        if (inserted_rate >= current_with_fl_rate && tradeAllowed(false)) {
                             bt_submit.setClickable(true);
                             bt_submit.setBackgroundResource(R.drawable.login_but_selector);
                         } else {
@@ -826,7 +831,8 @@ public class trade_exicution extends AppCompatActivity {
 
             String str_curt_rate;
             try {
-                db_symboldetail = openOrCreateDatabase(
+                // its own connection: the background tasks use the screen's
+                SQLiteDatabase db_symboldetail = openOrCreateDatabase(
                         "C_sltr_symbol.db",
                         Context.MODE_PRIVATE, null);
                 Cursor cursor = db_symboldetail.rawQuery("SELECT * FROM C_sltr_Symbol_detail_table WHERE SymbolID=?",
@@ -897,6 +903,23 @@ public class trade_exicution extends AppCompatActivity {
 
         }
     }
+    /**
+     * Whether the login's TradeStatus, the group's OpenOnly and the symbol's Trade allow a buy or a
+     * sell type, by the quantity watcher's rules.
+     */
+    boolean tradeAllowed(boolean buy) {
+        if (symbol_trade_status.equals("No") || symbol_trade_status.equals("Close only")) {
+            return false;
+        } else if (login_trade_status.equals("1")) {
+            return buy;
+        } else if (login_trade_status.equals("2")) {
+            return !buy && !group_openpnly.equals("true");
+        } else if (login_trade_status.equals("3")) {
+            return buy || !group_openpnly.equals("true");
+        }
+        return false;
+    }
+
     /**
      * Margin = volume × InitialMargin × (100 / SetMargin). Example: 2 lots, an initial margin of
      * 500 and a SetMargin of 50 give 2 × 500 × 2 = 2000. A SetMargin of "0" makes the factor
@@ -970,7 +993,8 @@ public class trade_exicution extends AppCompatActivity {
             try {
 
                 //------get balance----------
-                db_login = openOrCreateDatabase("C_sltr_login.db",
+                // its own connections: the 400 ms poll and Login_service use the screen's
+                SQLiteDatabase db_login = openOrCreateDatabase("C_sltr_login.db",
                         Context.MODE_PRIVATE, null);
                 Cursor cursor_login = db_login.rawQuery("SELECT * FROM C_sltr_login_detail",
                         null);
@@ -983,7 +1007,7 @@ public class trade_exicution extends AppCompatActivity {
                 db_login.close();
                 //---------------------------
 
-                db_symboldetail = openOrCreateDatabase(
+                SQLiteDatabase db_symboldetail = openOrCreateDatabase(
                         "C_sltr_symbol.db",
                         Context.MODE_PRIVATE, null);
                 Cursor cursor_open_order = db_symboldetail.rawQuery("SELECT * FROM C_sltr_open_order_detail_table", null);
@@ -1877,9 +1901,8 @@ public class trade_exicution extends AppCompatActivity {
         }
     }
     /**
-     * Returns the first non-loopback address of the first interface that has one, formatted with
-     * Formatter.formatIpAddress. It returns null when there is no such address or listing the
-     * interfaces fails.
+     * Returns the first non-loopback address of the first interface that has one, as its text. It
+     * returns null when there is no such address or listing the interfaces fails.
      */
     public String getLocalIpAddress() {
         try {
@@ -1889,8 +1912,7 @@ public class trade_exicution extends AppCompatActivity {
                 for (Enumeration<InetAddress> enumIpAddr = intf
                         .getInetAddresses(); enumIpAddr.hasMoreElements();) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) { return Formatter
-                            .formatIpAddress(inetAddress.hashCode()); }
+                    if (!inetAddress.isLoopbackAddress()) { return inetAddress.getHostAddress(); }
                 }
             }
         } catch (SocketException ex) {

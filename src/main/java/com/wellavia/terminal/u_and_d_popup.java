@@ -365,9 +365,9 @@ public class u_and_d_popup extends Activity {
 		ed_rate.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Empty text is skipped for the same reason as the lot field. The rule matches the
-				// click handler's freeze-level check.
-				if(s.length() != 0){
+				// Empty text is skipped for the same reason as the lot field, and so is a lone decimal
+				// point, which is no price yet. The rule matches the click handler's freeze-level check.
+				if(s.length() != 0 && !s.toString().equals(".")){
 					if (pr_tradetype.equals("3")){
 						float f_insert = Float.parseFloat(s.toString());
 						float f_current = Float.parseFloat(symbol_current_rate) - Float.parseFloat(symbol_freez_level);
