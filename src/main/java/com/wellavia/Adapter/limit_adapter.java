@@ -36,11 +36,6 @@ public class limit_adapter extends BaseAdapter {
 	ArrayList<String> close_list_symbolid;
 	ArrayList<String> close_list_exchange;
 
-	/**
-	 * Set by the last tap: 1 after it showed a detail, 0 after it hid one. Each row's tap toggles
-	 * that row's own detail.
-	 */
-	int bit_lay = 0;
 	Typeface type;
 
 	private LayoutInflater inflater = null;
@@ -166,15 +161,12 @@ public class limit_adapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// A hidden lay2 is shown and the state set to 1. Otherwise lay2 is hidden and the
-				// state set back to 0.
+				// A hidden lay2 is shown; a shown one is hidden.
 				if (lay2.getVisibility() != View.VISIBLE) {
 					Integer i = (Integer) lay2.getTag();
 					lay2.setVisibility(View.VISIBLE);
-					bit_lay = 1;
 				} else {
 					lay2.setVisibility(View.GONE);
-					bit_lay = 0;
 				}
 			}
 		});
@@ -186,10 +178,8 @@ public class limit_adapter extends BaseAdapter {
 				if (lay2.getVisibility() != View.VISIBLE) {
 					Integer i = (Integer) lay2.getTag();
 					lay2.setVisibility(View.VISIBLE);
-					bit_lay = 1;
 				} else {
 					lay2.setVisibility(View.GONE);
-					bit_lay = 0;
 				}
 			}
 		});

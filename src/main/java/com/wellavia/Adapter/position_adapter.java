@@ -29,11 +29,6 @@ public class position_adapter extends BaseAdapter {
             open_list_rate,open_list_datetime,open_list_orderid,open_list_pandl,open_list_margin,
             open_list_currentrate,open_list_symbolid;
     Typeface type;
-    /**
-     * Set by the last tap: 1 after it showed a detail, 0 after it hid one. Each row's tap toggles
-     * that row's own detail.
-     */
-    int bit_lay =0;
 
     public position_adapter(Activity a, ArrayList<String> list_productname ,ArrayList<String> list_tradetype ,ArrayList<String> list_lotsize,
                             ArrayList<String> list_rate,ArrayList<String> list_datetime,ArrayList<String> list_orderid,
@@ -136,11 +131,9 @@ public class position_adapter extends BaseAdapter {
                 if (lay2.getVisibility() != View.VISIBLE) {
                     Integer position1 = (Integer) lay2.getTag();
                     lay2.setVisibility(View.VISIBLE);
-                    bit_lay = 1;
 
                 } else {
                     lay2.setVisibility(View.GONE);
-                    bit_lay = 0;
                 }
             }
         });
@@ -149,11 +142,9 @@ public class position_adapter extends BaseAdapter {
                 if (lay2.getVisibility() != View.VISIBLE) {
                     Integer position1 = (Integer) lay2.getTag();
                     lay2.setVisibility(View.VISIBLE);
-                    bit_lay = 1;
 
                 } else {
                     lay2.setVisibility(View.GONE);
-                    bit_lay = 0;
                 }
             }
         });

@@ -32,11 +32,6 @@ public class request_adapter extends BaseAdapter {
             req_list_rate,req_list_datetime,req_list_orderid,req_list_pandl,req_list_margin,
             req_list_currentrate,req_list_symbolid;
     Typeface type;
-    /**
-     * Set by the last tap: 1 after it showed a detail, 0 after it hid one. Each row's tap toggles
-     * that row's own detail.
-     */
-    int bit_lay =0;
 
     public request_adapter(Activity a, ArrayList<String> list_productname ,ArrayList<String> list_tradetype ,ArrayList<String> list_lotsize,
                             ArrayList<String> list_rate,ArrayList<String> list_datetime,ArrayList<String> list_orderid,
@@ -142,11 +137,9 @@ public class request_adapter extends BaseAdapter {
                 if (lay2.getVisibility() != View.VISIBLE) {
                     Integer position1 = (Integer) lay2.getTag();
                     lay2.setVisibility(View.VISIBLE);
-                    bit_lay = 1;
 
                 } else {
                     lay2.setVisibility(View.GONE);
-                    bit_lay = 0;
                 }
             }
         });
@@ -155,11 +148,9 @@ public class request_adapter extends BaseAdapter {
                 if (lay2.getVisibility() != View.VISIBLE) {
                     Integer position1 = (Integer) lay2.getTag();
                     lay2.setVisibility(View.VISIBLE);
-                    bit_lay = 1;
 
                 } else {
                     lay2.setVisibility(View.GONE);
-                    bit_lay = 0;
                 }
             }
         });

@@ -23,11 +23,6 @@ import java.util.HashMap;
 public class trade_history_list_adapter extends BaseAdapter {
 	
 	Typeface type;
-	/**
-	 * Set by the last tap: 1 after it showed a detail, 0 after it hid one. Each row's tap toggles
-	 * that row's own detail.
-	 */
-	int bit_lay=0;
 	private Activity activity;
 	
 	private LayoutInflater inflater=null;
@@ -110,11 +105,9 @@ public class trade_history_list_adapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				if (lay2.getVisibility() != View.VISIBLE) {
 					lay2.setVisibility(View.VISIBLE);
-				bit_lay=1;
 				}
 				else{
 					lay2.setVisibility(View.GONE);
-					bit_lay=0;
 				}
 			}
 		});
@@ -124,11 +117,9 @@ public class trade_history_list_adapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				if (lay2.getVisibility() != View.VISIBLE) {
 					lay2.setVisibility(View.VISIBLE);
-				bit_lay=1;
 				}
 				else{
 					lay2.setVisibility(View.GONE);
-					bit_lay=0;
 				}
 			}
 		});

@@ -361,15 +361,12 @@ public class trade_tab extends Fragment {
         }
 
         String str_total_margin = Float.toString(total_margin);
-        String str_total_pandl = Float.toString(total_pandl);
 
 
         str_total_margin = str_total_margin.replace("-","");
-        str_total_pandl = str_total_pandl.replace("-","");
 
 
         float str_total_margin_float = Float.parseFloat(str_total_margin);
-        float str_total_pandl_float = Float.parseFloat(str_total_pandl);
 
         float  login_balance_float= Float.parseFloat(login_balance);
 
@@ -681,17 +678,14 @@ public class trade_tab extends Fragment {
                 }
 
                 String str_total_margin = Float.toString(total_margin);
-                String str_total_pandl = Float.toString(total_pandl);
 
 
-                // Dropping the minus sign turns each total into its magnitude; the margin and P&L
-                // labels below still show the signed sums.
+                // Dropping the minus sign turns the margin total into its magnitude; the margin
+                // label below still shows the signed sum.
                 str_total_margin = str_total_margin.replace("-", "");
-                str_total_pandl = str_total_pandl.replace("-", "");
 
 
                 float str_total_margin_float = Float.parseFloat(str_total_margin);
-                float str_total_pandl_float = Float.parseFloat(str_total_pandl);
 
                 float login_balance_float = Float.parseFloat(login_balance);
 
