@@ -281,7 +281,7 @@ public class C_Liverate extends Fragment{
 		String	selectquery="SELECT * FROM C_sltr_Symbol_detail_table WHERE isVisible ='true'";
 		try {	
 			                   
-			    db_symboldetail=getActivity().openOrCreateDatabase("C_sltr_symbol.db",context.MODE_PRIVATE,null);
+			    db_symboldetail=getActivity().openOrCreateDatabase("C_sltr_symbol.db",Context.MODE_PRIVATE,null);
 			    Cursor cursor=db_symboldetail.rawQuery( selectquery,null ); 
 			    
 			    while (cursor.moveToNext()) {

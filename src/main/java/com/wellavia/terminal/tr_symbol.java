@@ -91,7 +91,7 @@ public class tr_symbol extends AppCompatActivity {
         protected String doInBackground(String... params) {
             // Each run opens its own connection and closes it before returning; add() uses the
             // screen's on the UI thread.
-            SQLiteDatabase db_symboldetail = openOrCreateDatabase("C_sltr_symbol.db", 0, null);
+            SQLiteDatabase db_symboldetail = openOrCreateDatabase("C_sltr_symbol.db", MODE_PRIVATE, null);
             // New lists are built each run, so the adapter receives fresh lists rather than ones
             // being filled.
             list_oid_symbol = new ArrayList<String>();
@@ -147,7 +147,7 @@ public class tr_symbol extends AppCompatActivity {
      * row and changes nothing.
      */
     public void add(String current_id) {
-        db_symboldetail = openOrCreateDatabase("C_sltr_symbol.db", 0, null);
+        db_symboldetail = openOrCreateDatabase("C_sltr_symbol.db", MODE_PRIVATE, null);
         getMaxColumnData();
         ContentValues cv = new ContentValues();
         cv.put("isVisible", "true");
