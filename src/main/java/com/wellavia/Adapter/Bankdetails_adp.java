@@ -23,9 +23,6 @@ public class Bankdetails_adp extends BaseAdapter
 	private Activity activity;
 
 	private ArrayList<String> AccountName,BankName,AccountNo,Ifsc,BranceName;
-	/**
-	 * Static, so each new adapter replaces the inflater that every instance of this class uses.
-	 */
 	private LayoutInflater inflater = null;
 	public Bankdetails_adp(Activity a, ArrayList<String> acname, ArrayList<String> bankname, ArrayList<String> acno,
 			ArrayList<String> ifsc, ArrayList<String> branch) {
