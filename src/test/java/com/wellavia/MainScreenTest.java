@@ -57,12 +57,11 @@ public class MainScreenTest extends App {
         for (int tab : new int[]{R.id.tab_trade, R.id.tab_quotes}) {
             App.tab(main, tab);
             Fragment list = shown(main);
-            String loop = list instanceof C_Liverate ? "1" : "";
-            Runnable reload = ReflectionHelpers.getField(list, "runnable" + loop);
+            Runnable reload = ReflectionHelpers.getField(list, "runnable");
             main.getFragmentManager().beginTransaction().detach(list).commitNow();
             main.getFragmentManager().beginTransaction().attach(list).commitNow();
             App.idle(1000);
-            Handler handler = ReflectionHelpers.getField(list, "handler" + loop);
+            Handler handler = ReflectionHelpers.getField(list, "handler");
             assertFalse("the earlier view's loop has stopped", handler.hasCallbacks(reload));
         }
         SQLiteDatabase rates = ReflectionHelpers.getField(shown(main), "db_symboldetail");

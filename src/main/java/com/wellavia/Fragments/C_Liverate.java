@@ -48,10 +48,10 @@ public class C_Liverate extends Fragment{
 	
 	ListView list_product_first_client;
 	ArrayList<String> list_id,list_name,list_buy,list_isDisplay,list_sell,list_status,list_high,list_low,list_date;
-	private Handler handler1;
-	private Runnable runnable1;
+	private Handler handler;
+	private Runnable runnable;
 	String  symbol_market,symbol_security_id,symbol_date,symbol_time; 
-	String s_access,s_readonly,security_trade,s_global_trade,s_login_date_time;;
+	String s_access,s_readonly,security_trade,s_global_trade,s_login_date_time;
 	
 	Utils utils; 
 	
@@ -73,7 +73,7 @@ public class C_Liverate extends Fragment{
 	        textRateNA=(TextView)rootView.findViewById(R.id.textRateNA1);
 	        textRateNA.setVisibility(View.GONE);
 	        
-	        updateUI3();
+	        updateUI();
         
 	      return rootView;
 	   
@@ -211,28 +211,28 @@ public class C_Liverate extends Fragment{
 	  * The Handler binds to the calling thread, the main thread when called from onCreateView. The
 	  * database reads and adapter updates therefore run there.
 	  */
-	 public void updateUI3() {
+	 public void updateUI() {
 
 			// Reloads the live rates every 700 ms, also after a failed reload. A view created again
 			// stops the earlier view's loop.
-			if (handler1 != null) {
-				handler1.removeCallbacks(runnable1);
+			if (handler != null) {
+				handler.removeCallbacks(runnable);
 			}
-			handler1 = new Handler();
-			runnable1 = new Runnable() {
+			handler = new Handler();
+			runnable = new Runnable() {
 				public void run() {
 
 					try {
 						
-						getl_liverates();
-						handler1.postDelayed(this, 700);
-					} catch (Exception e2) {
-						handler1.postDelayed(this, 700);
+						get_liverates();
+						handler.postDelayed(this, 700);
+					} catch (Exception e) {
+						handler.postDelayed(this, 700);
 					}
 
 				}
 			};
-			handler1.postDelayed(runnable1, 0);
+			handler.postDelayed(runnable, 0);
 
 		}
 		
@@ -240,7 +240,7 @@ public class C_Liverate extends Fragment{
 		public void onDestroy() {
 			super.onDestroy();
 			// Without this, the runnable keeps reposting itself after the fragment is destroyed.
-			handler1.removeCallbacks(runnable1);
+			handler.removeCallbacks(runnable);
 
 		}
 		/**
@@ -262,7 +262,7 @@ public class C_Liverate extends Fragment{
 			return connected;
 		}
 
-	   public void getl_liverates(){   
+	   public void get_liverates(){   
 		 if(isOnline(context)){
 		 // Online again: the offline message goes.
 		 textRateNA.setVisibility(View.GONE);
