@@ -407,15 +407,15 @@ public class histry_tab extends Fragment
 
             if(isOnline(context))
             {
-                SoapObject request1 = new SoapObject("http://tempuri.org/","GetAccountHistoryDetailbyLoginID");
+                SoapObject request = new SoapObject("http://tempuri.org/","GetAccountHistoryDetailbyLoginID");
 
                 // "" + turns a null preference into the text "null", not an empty value.
-                request1.addProperty("StrLoginID",""+utils.getPrefrence(constants.USER_LOGINID));
-                request1.addProperty("StrFromDate",""+st_date);
-                request1.addProperty("StrToDate",""+en_date);
+                request.addProperty("StrLoginID",""+utils.getPrefrence(constants.USER_LOGINID));
+                request.addProperty("StrFromDate",""+st_date);
+                request.addProperty("StrToDate",""+en_date);
 
                 SoapSerializationEnvelope en=new SoapSerializationEnvelope(SoapEnvelope.VER11);
-                en.setOutputSoapObject(request1);
+                en.setOutputSoapObject(request);
                 en.dotNet=true;
 
                 HttpTransportSE htse=new HttpTransportSE(constants.url_service);
@@ -459,48 +459,48 @@ public class histry_tab extends Fragment
                     HashMap<String, String> map;
                     // A failed call leaves response null; this guard keeps getProperty from
                     // running on it.
-                    SoapObject obj1= response!=null ? (SoapObject) response.getProperty("NewDataSet") : null;
+                    SoapObject dataSet= response!=null ? (SoapObject) response.getProperty("NewDataSet") : null;
 
                     // A missing NewDataSet (a failed call) skips everything below, so the list
                     // adapter, totals and colours keep their previous values. An empty one lists no
                     // records and shows zero totals.
-                    if(obj1!=null)
+                    if(dataSet!=null)
                     {
                         list_history.setAdapter(null);
 
-                        for (int i = 0; i <obj1.getPropertyCount(); i++)
+                        for (int i = 0; i <dataSet.getPropertyCount(); i++)
                         {
                             map = new HashMap<String, String>();
 
-                            Object obj2=obj1.getProperty(i);
+                            Object item=dataSet.getProperty(i);
 
-                            if (obj2 instanceof SoapObject)
+                            if (item instanceof SoapObject)
                             {
-                                SoapObject weather = (SoapObject) obj2;
+                                SoapObject record = (SoapObject) item;
 
                                 // IsClose must be exactly the string "true"; any other value,
                                 // including "True", sends the record to history_list1.
-                                if(weather.getProperty("IsClose").toString().equals("true"))
+                                if(record.getProperty("IsClose").toString().equals("true"))
                                 {
-                                    map.put(KEY_CLOSEORDERID, weather.getProperty("CloseOrderID").toString());
-                                    map.put(KEY_DEALNO, weather.getProperty("DealNo").toString());
-                                    map.put(KEY_LOGINID, weather.getProperty("LoginID").toString());
-                                    map.put(KEY_USERNAME, weather.getProperty("UserName").toString());
-                                    map.put(KEY_SYMBOLID, weather.getProperty("SymbolID").toString());
-                                    map.put(KEY_SYMBOLNAME, weather.getProperty("SymbolName").toString());
-                                    map.put(KEY_RATE, weather.getProperty("Rate").toString());
-                                    map.put(KEY_IP, weather.getProperty("IP").toString());
-                                    map.put(KEY_MAC, weather.getProperty("Mac").toString());
-                                    map.put(KEY_VOLUME, weather.getProperty("Volume").toString());
-                                    map.put(KEY_OPENTRADEDATETIME, weather.getProperty("OpenTradeDateTime").toString());
-                                    map.put(KEY_SYMBOLDISPLAYRATETYPE, weather.getProperty("SymbolDisplayRateType").toString());
-                                    map.put(KEY_TRADETYPE, weather.getProperty("TradeType").toString());
-                                    map.put(KEY_TRADEFORM, weather.getProperty("TradeFrom").toString());
-                                    map.put(KEY_CLOSEDATETIME, weather.getProperty("CloseDateTime").toString());
-                                    map.put(KEY_CLOSEPRICE, weather.getProperty("ClosePrice").toString());
-                                    map.put(KEY_P_L, weather.getProperty("P_L").toString());
-                                    map.put(KEY_COMMENT, weather.getProperty("Comment").toString());
-                                    map.put(KEY_MARGIN, weather.getProperty("Margin").toString());
+                                    map.put(KEY_CLOSEORDERID, record.getProperty("CloseOrderID").toString());
+                                    map.put(KEY_DEALNO, record.getProperty("DealNo").toString());
+                                    map.put(KEY_LOGINID, record.getProperty("LoginID").toString());
+                                    map.put(KEY_USERNAME, record.getProperty("UserName").toString());
+                                    map.put(KEY_SYMBOLID, record.getProperty("SymbolID").toString());
+                                    map.put(KEY_SYMBOLNAME, record.getProperty("SymbolName").toString());
+                                    map.put(KEY_RATE, record.getProperty("Rate").toString());
+                                    map.put(KEY_IP, record.getProperty("IP").toString());
+                                    map.put(KEY_MAC, record.getProperty("Mac").toString());
+                                    map.put(KEY_VOLUME, record.getProperty("Volume").toString());
+                                    map.put(KEY_OPENTRADEDATETIME, record.getProperty("OpenTradeDateTime").toString());
+                                    map.put(KEY_SYMBOLDISPLAYRATETYPE, record.getProperty("SymbolDisplayRateType").toString());
+                                    map.put(KEY_TRADETYPE, record.getProperty("TradeType").toString());
+                                    map.put(KEY_TRADEFORM, record.getProperty("TradeFrom").toString());
+                                    map.put(KEY_CLOSEDATETIME, record.getProperty("CloseDateTime").toString());
+                                    map.put(KEY_CLOSEPRICE, record.getProperty("ClosePrice").toString());
+                                    map.put(KEY_P_L, record.getProperty("P_L").toString());
+                                    map.put(KEY_COMMENT, record.getProperty("Comment").toString());
+                                    map.put(KEY_MARGIN, record.getProperty("Margin").toString());
 
                                     history_list.add(map);
 
@@ -508,25 +508,25 @@ public class histry_tab extends Fragment
                                 else
                                 {
 
-                                    map.put(KEY_CLOSEORDERID, weather.getProperty("CloseOrderID").toString());
-                                    map.put(KEY_DEALNO, weather.getProperty("DealNo").toString());
-                                    map.put(KEY_LOGINID, weather.getProperty("LoginID").toString());
-                                    map.put(KEY_USERNAME, weather.getProperty("UserName").toString());
-                                    map.put(KEY_SYMBOLID, weather.getProperty("SymbolID").toString());
-                                    map.put(KEY_SYMBOLNAME, weather.getProperty("SymbolName").toString());
-                                    map.put(KEY_RATE, weather.getProperty("Rate").toString());
-                                    map.put(KEY_IP, weather.getProperty("IP").toString());
-                                    map.put(KEY_MAC, weather.getProperty("Mac").toString());
-                                    map.put(KEY_VOLUME, weather.getProperty("Volume").toString());
-                                    map.put(KEY_OPENTRADEDATETIME, weather.getProperty("OpenTradeDateTime").toString());
-                                    map.put(KEY_SYMBOLDISPLAYRATETYPE, weather.getProperty("SymbolDisplayRateType").toString());
-                                    map.put(KEY_TRADETYPE, weather.getProperty("TradeType").toString());
-                                    map.put(KEY_TRADEFORM, weather.getProperty("TradeFrom").toString());
-                                    map.put(KEY_CLOSEDATETIME, weather.getProperty("CloseDateTime").toString());
-                                    map.put(KEY_CLOSEPRICE, weather.getProperty("ClosePrice").toString());
-                                    map.put(KEY_P_L, weather.getProperty("P_L").toString());
-                                    map.put(KEY_COMMENT, weather.getProperty("Comment").toString());
-                                    map.put(KEY_MARGIN, weather.getProperty("Margin").toString());
+                                    map.put(KEY_CLOSEORDERID, record.getProperty("CloseOrderID").toString());
+                                    map.put(KEY_DEALNO, record.getProperty("DealNo").toString());
+                                    map.put(KEY_LOGINID, record.getProperty("LoginID").toString());
+                                    map.put(KEY_USERNAME, record.getProperty("UserName").toString());
+                                    map.put(KEY_SYMBOLID, record.getProperty("SymbolID").toString());
+                                    map.put(KEY_SYMBOLNAME, record.getProperty("SymbolName").toString());
+                                    map.put(KEY_RATE, record.getProperty("Rate").toString());
+                                    map.put(KEY_IP, record.getProperty("IP").toString());
+                                    map.put(KEY_MAC, record.getProperty("Mac").toString());
+                                    map.put(KEY_VOLUME, record.getProperty("Volume").toString());
+                                    map.put(KEY_OPENTRADEDATETIME, record.getProperty("OpenTradeDateTime").toString());
+                                    map.put(KEY_SYMBOLDISPLAYRATETYPE, record.getProperty("SymbolDisplayRateType").toString());
+                                    map.put(KEY_TRADETYPE, record.getProperty("TradeType").toString());
+                                    map.put(KEY_TRADEFORM, record.getProperty("TradeFrom").toString());
+                                    map.put(KEY_CLOSEDATETIME, record.getProperty("CloseDateTime").toString());
+                                    map.put(KEY_CLOSEPRICE, record.getProperty("ClosePrice").toString());
+                                    map.put(KEY_P_L, record.getProperty("P_L").toString());
+                                    map.put(KEY_COMMENT, record.getProperty("Comment").toString());
+                                    map.put(KEY_MARGIN, record.getProperty("Margin").toString());
 
                                     history_list1.add(map);
                                 }
@@ -536,19 +536,19 @@ public class histry_tab extends Fragment
                                 // listed but not summed. Float.parseFloat throws
                                 // NumberFormatException on a non-numeric P_L, and this runs on the
                                 // UI thread.
-                                if(weather.getProperty("TradeType").toString().equals("Buy")||weather.getProperty("TradeType").toString().equals("Sell")||weather.getProperty("TradeType").toString().equals("Buy Limit")||weather.getProperty("TradeType").toString().equals("Sell Limit"))
+                                if(record.getProperty("TradeType").toString().equals("Buy")||record.getProperty("TradeType").toString().equals("Sell")||record.getProperty("TradeType").toString().equals("Buy Limit")||record.getProperty("TradeType").toString().equals("Sell Limit"))
                                 {
                                     // P_L values are summed as floats, so rounding can build up:
                                     // 12.5 and -4.0 give 8.5.
-                                    f_profit=f_profit+Float.parseFloat(weather.getProperty("P_L").toString());
+                                    f_profit=f_profit+Float.parseFloat(record.getProperty("P_L").toString());
                                 }
-                                else if(weather.getProperty("TradeType").toString().equals("Deposit"))
+                                else if(record.getProperty("TradeType").toString().equals("Deposit"))
                                 {
-                                    f_deposit=f_deposit+Float.parseFloat(weather.getProperty("P_L").toString());
+                                    f_deposit=f_deposit+Float.parseFloat(record.getProperty("P_L").toString());
                                 }
-                                else if(weather.getProperty("TradeType").toString().equals("Withderawl"))
+                                else if(record.getProperty("TradeType").toString().equals("Withderawl"))
                                 {
-                                    f_withdrawal=f_withdrawal+Float.parseFloat(weather.getProperty("P_L").toString());
+                                    f_withdrawal=f_withdrawal+Float.parseFloat(record.getProperty("P_L").toString());
                                 }
 
 
