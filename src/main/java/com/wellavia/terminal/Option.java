@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 public class Option extends AppCompatActivity {
     Button cancel;
-    TextView tv1,tv2,tv_name;
+    TextView tv_trade,tv_property,tv_name;
     Context mContext;
     int tade_diff;
     SQLiteDatabase db_symboldetail,db_login;
@@ -41,11 +41,11 @@ public class Option extends AppCompatActivity {
         setContentView(R.layout.activity_option);
         mContext = this;
         utils = new Utils(mContext);
-        tv1=(TextView)findViewById(R.id.textView3);
-        tv2=(TextView)findViewById(R.id.textView2);
+        tv_trade=(TextView)findViewById(R.id.textView3);
+        tv_property=(TextView)findViewById(R.id.textView2);
         cancel=(Button)findViewById(R.id.button1);
         tv_name=(TextView)findViewById(R.id.textView4);
-        String name=getIntent().getStringExtra("Symbol_id");
+        String symbol_id=getIntent().getStringExtra("Symbol_id");
         String nameshow=getIntent().getStringExtra("Symbol_name");
         tv_name.setText(nameshow);
 
@@ -65,7 +65,7 @@ public class Option extends AppCompatActivity {
         db_login.close();
 
         db_symboldetail=openOrCreateDatabase("C_sltr_symbol.db", Context.MODE_PRIVATE, null);
-        Cursor cur_symboldetail=db_symboldetail.rawQuery("SELECT * FROM C_sltr_Symbol_detail_table WHERE SymbolID=?",new String[]{String.valueOf(name)});
+        Cursor cur_symboldetail=db_symboldetail.rawQuery("SELECT * FROM C_sltr_Symbol_detail_table WHERE SymbolID=?",new String[]{String.valueOf(symbol_id)});
         while (cur_symboldetail.moveToNext()){
             symbol_market=cur_symboldetail.getString(cur_symboldetail.getColumnIndex("IsMareketClosed"));
             symbol_security_id=cur_symboldetail.getString(cur_symboldetail.getColumnIndex("SecurityID"));
@@ -90,7 +90,7 @@ public class Option extends AppCompatActivity {
             Date endDate = dateFormat2.parse(""+symbol_date + " " + symbol_time);
             long difference = startDate.getTime() - endDate.getTime();
 
-            tade_diff = Integer.valueOf((int) TimeUnit.MILLISECONDS.toSeconds(difference));
+            tade_diff = (int) TimeUnit.MILLISECONDS.toSeconds(difference);
 
             Toast.makeText(getApplicationContext(),String.valueOf(tade_diff), Toast.LENGTH_SHORT).show();
 
@@ -104,26 +104,26 @@ public class Option extends AppCompatActivity {
                 if (s_readonly.equals("true")) {
 
 
-                    tv1.setClickable(false);
-                    tv1.setTextColor(Color.parseColor("#c3c3c3"));
+                    tv_trade.setClickable(false);
+                    tv_trade.setTextColor(Color.parseColor("#c3c3c3"));
 
 
                 } else if (security_trade.equals("1")) {
                     if (s_access.equals("No") || s_access.equals("Close")) {
-                        tv1.setClickable(false);
-                        tv1.setTextColor(Color.parseColor("#c3c3c3"));
+                        tv_trade.setClickable(false);
+                        tv_trade.setTextColor(Color.parseColor("#c3c3c3"));
 
                     } else {
                         if (symbol_market.equals("0")) {
 
-                            tv1.setClickable(true);
-                            tv1.setTextColor(Color.parseColor("#1377e6"));
+                            tv_trade.setClickable(true);
+                            tv_trade.setTextColor(Color.parseColor("#1377e6"));
 
-                            tv1.setOnClickListener(new View.OnClickListener() {
+                            tv_trade.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(Option.this, trade_exicution.class);
-                                    intent.putExtra("symbol_id2", name);
+                                    intent.putExtra("symbol_id2", symbol_id);
                                     intent.putExtra("security_id2", symbol_security_id);
                                     startActivity(intent);
                                     finish();
@@ -132,23 +132,23 @@ public class Option extends AppCompatActivity {
                             });
                         } else {
                             if (symbol_market.equals("1")) {
-                                tv1.setClickable(false);
-                                tv1.setTextColor(Color.parseColor("#c3c3c3"));
+                                tv_trade.setClickable(false);
+                                tv_trade.setTextColor(Color.parseColor("#c3c3c3"));
 
 
                             }
                         }
                     }
                 } else {
-                    tv1.setClickable(false);
-                    tv1.setTextColor(Color.parseColor("#c3c3c3"));
+                    tv_trade.setClickable(false);
+                    tv_trade.setTextColor(Color.parseColor("#c3c3c3"));
                 }
             } else {
                 if(s_global_trade.equals("0")){
                     Toast.makeText(mContext,"Trade session Closed. Please Contact to admin",Toast.LENGTH_SHORT).show();
 
-                    tv1.setClickable(false);
-                    tv1.setTextColor(Color.parseColor("#c3c3c3"));
+                    tv_trade.setClickable(false);
+                    tv_trade.setTextColor(Color.parseColor("#c3c3c3"));
 
                 }
             }
@@ -157,22 +157,22 @@ public class Option extends AppCompatActivity {
             if(utils.getPrefrence(constants.IS_MARKET_CLOSED_ALL).equals("1")){
                 Toast.makeText(mContext,"Market is Closed. Please Contact to admin",Toast.LENGTH_SHORT).show();
 
-                tv1.setClickable(false);
-                tv1.setTextColor(Color.parseColor("#c3c3c3"));
+                tv_trade.setClickable(false);
+                tv_trade.setTextColor(Color.parseColor("#c3c3c3"));
             }
         }
 
         // Block trading when the symbol data lags the server time by more than 20 seconds
         if(tade_diff>20){
-            tv1.setClickable(false);
-            tv1.setTextColor(Color.parseColor("#c3c3c3"));
+            tv_trade.setClickable(false);
+            tv_trade.setTextColor(Color.parseColor("#c3c3c3"));
         }
 
-        tv2.setOnClickListener(new View.OnClickListener() {
+        tv_property.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent= new Intent(Option.this,symbol_property.class);
-                intent.putExtra("Symbol_id1",name);
+                intent.putExtra("Symbol_id1",symbol_id);
                 startActivity(intent);
                 finish();
             }
