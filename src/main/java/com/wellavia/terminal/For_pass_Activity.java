@@ -122,8 +122,7 @@ public class For_pass_Activity extends AppCompatActivity {
     }
 
     public String getUniqueId(String uniquenumber) {
-        String ANDROID_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
+        return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 

@@ -105,9 +105,9 @@ public class Login_Activity extends AppCompatActivity {
                 Str_password = Ed_Password.getText().toString();
                 Str_mac = getUniqueId(Str_uniqueId);
                 if (Str_username.equals("")) {
-                    BuildSnake(context, lay_snack, "Enter Username");
+                    BuildSnack(context, lay_snack, "Enter Username");
                 } else if (Str_password.equals("")) {
-                    BuildSnake(context, lay_snack, "Enter Password");
+                    BuildSnack(context, lay_snack, "Enter Password");
                 } else {
                     if(isOnline(context)){
                         handler = new Handler();
@@ -121,7 +121,7 @@ public class Login_Activity extends AppCompatActivity {
 
 
 
-                    Thread reg = new Thread(new Runnable() {
+                    Thread login = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             SoapObject request = new SoapObject("http://tempuri.org/", "GetUserDetailWithRegID");
@@ -161,7 +161,7 @@ public class Login_Activity extends AppCompatActivity {
                             });
                         }
                     });
-                    reg.start();
+                    login.start();
 
 
                     }else {
@@ -179,8 +179,7 @@ public class Login_Activity extends AppCompatActivity {
     }
 
     public String getUniqueId(String uniquenumber) {
-        String ANDROID_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
+        return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 
@@ -289,8 +288,8 @@ public class Login_Activity extends AppCompatActivity {
         finish();
         super.onBackPressed();
     }
-    public static void BuildSnake(Context context, View forSnake, String msg) {
-        Snackbar snackbar = Snackbar.make(forSnake, msg, Snackbar.LENGTH_SHORT);
+    public static void BuildSnack(Context context, View forSnack, String msg) {
+        Snackbar snackbar = Snackbar.make(forSnack, msg, Snackbar.LENGTH_SHORT);
         snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
         snackbar.setActionTextColor(ContextCompat.getColor(context, R.color.colorAccent));
         snackbar.show();
