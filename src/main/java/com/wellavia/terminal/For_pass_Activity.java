@@ -32,7 +32,7 @@ public class For_pass_Activity extends AppCompatActivity {
 
     EditText Ed_Username, Ed_email;
     Button Btn_submit;
-    String Str_loginresponse, Str_username, Str_email;
+    String Str_response, Str_username, Str_email;
     Utils utils;
     public static final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}" + "\\@" + "[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}" + "(" + "\\." + "[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25}" + ")+");
     static boolean connected = false;
@@ -80,13 +80,13 @@ public class For_pass_Activity extends AppCompatActivity {
                                     transport.call("http://tempuri.org/GetUserForgotPasswordDetail", envelope);
                                     SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 
-                                    Str_loginresponse = response.toString();
+                                    Str_response = response.toString();
                                     runOnUiThread(new Runnable() {
                                         public void run() {
-                                            Toast.makeText(getApplicationContext(), Str_loginresponse, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getApplicationContext(), Str_response, Toast.LENGTH_SHORT).show();
                                         }
                                     });
-                                    Log.d("login response", Str_loginresponse);
+                                    Log.d("login response", Str_response);
                                 } catch (IOException e) {
                                     runOnUiThread(new Runnable() {
                                         public void run() {
@@ -128,7 +128,7 @@ public class For_pass_Activity extends AppCompatActivity {
 
     public void loginmet() {
 
-                        if (Float.parseFloat(Str_loginresponse)>0) {
+                        if (Float.parseFloat(Str_response)>0) {
 
                             Toast.makeText(context,"Your Password Has Been Send To Your Registered Mobile No.", Toast.LENGTH_SHORT).show();
 

@@ -34,7 +34,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class Reg_Activity extends AppCompatActivity {
 	EditText Ed_Name, Ed_CompanyName, Ed_Mobile, Ed_Email, Ed_City, Ed_sec_num, Ed_lanline;
-	String Str_name, Str_compname, Str_mobile, Str_email, Str_city, Str_sec, Str_lan, Str_loginresponse;
+	String Str_name, Str_compname, Str_mobile, Str_email, Str_city, Str_sec, Str_lan, Str_response;
 
 	static ConnectivityManager connectivityManager;
 	static boolean connected = false;
@@ -121,12 +121,12 @@ public class Reg_Activity extends AppCompatActivity {
 									// name used in the request.
 									se.call("http://tempuri.org/InsertRegistrionDetail", envelope);
 									SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-									Str_loginresponse = response.toString();
+									Str_response = response.toString();
 
 									// Success is recognised only by this phrase, in any letter
 									// case. Any other reply is shown to the user and the form is
 									// cleared.
-									if (Str_loginresponse.toLowerCase().contains("registration successfully")) {
+									if (Str_response.toLowerCase().contains("registration successfully")) {
 										Intent i = new Intent(Reg_Activity.this, Login_Activity.class);
 										startActivity(i);
 
@@ -135,7 +135,7 @@ public class Reg_Activity extends AppCompatActivity {
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
-												Toast.makeText(context, Str_loginresponse, Toast.LENGTH_LONG).show();
+												Toast.makeText(context, Str_response, Toast.LENGTH_LONG).show();
 												Ed_Name.setText("");
 												Ed_CompanyName.setText("");
 												Ed_Mobile.setText("");
@@ -149,7 +149,7 @@ public class Reg_Activity extends AppCompatActivity {
 
 									}
 
-									Log.d("login response", Str_loginresponse);
+									Log.d("login response", Str_response);
 								} catch (IOException | XmlPullParserException e) {
 								}
 
@@ -192,13 +192,13 @@ public class Reg_Activity extends AppCompatActivity {
 
 	// *********** Matheod For Login Respose*************//
 	public void loginmet() {
-		if (Float.parseFloat(Str_loginresponse) > 0) {
+		if (Float.parseFloat(Str_response) > 0) {
 			Toast.makeText(context, "Thank You For Registration.", Toast.LENGTH_SHORT).show();
 			finish();
-		} else if (Str_loginresponse.equals("-1")) {
+		} else if (Str_response.equals("-1")) {
 			Toast.makeText(context, "This Email Id Is Already Registerd With Us.", Toast.LENGTH_SHORT).show();
 
-		} else if (Str_loginresponse.equals("-2")) {
+		} else if (Str_response.equals("-2")) {
 			Toast.makeText(context, "This Mobile No. Is Already Registerd With Us.", Toast.LENGTH_SHORT).show();
 		}
 	}
