@@ -39,7 +39,7 @@ public class delete_popup extends AppCompatActivity
     EditText ed_name,ed_rate,ed_lot,ed_current;
     Button bu_close,bu_back;
     String e_rate,e_lotsize,e_currentrate,pr_volume,pr_currentrate,pr_name,pr_rate,pr_orderid;
-    String closeresponse,pr_symbolid,login_id;
+    String deleteresponse,pr_symbolid,login_id;
     Context mCon;
     static ConnectivityManager connectivityManager;
     static boolean connected = false;
@@ -113,7 +113,7 @@ public class delete_popup extends AppCompatActivity
                                 .setMessage("Do You Want To Delete Your Order?")
                                 .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        new Load_close().execute();
+                                        new Load_delete().execute();
                                     }
                                 })
                                 .setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
@@ -147,7 +147,7 @@ public class delete_popup extends AppCompatActivity
         });
     }
 
-    public class Load_close extends AsyncTask<String,String,String>
+    public class Load_delete extends AsyncTask<String,String,String>
     {
         private ProgressDialog dialog;
         protected void onPreExecute()
@@ -184,8 +184,8 @@ public class delete_popup extends AppCompatActivity
                     // given above.
                     androidHttpTransport.call("http://tempuri.org/DeleteOpenOrderDetail",envelope);
                     SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
-                    closeresponse = result.toString();
-                    Log.d("login response",closeresponse);
+                    deleteresponse = result.toString();
+                    Log.d("login response",deleteresponse);
                 } catch (IOException | XmlPullParserException e) {
                 }
             } else {
@@ -197,7 +197,7 @@ public class delete_popup extends AppCompatActivity
                 });
             }
             // This return value is not used by onPostExecute. The outcome travels in
-            // closeresponse, which stays null if the call failed.
+            // deleteresponse, which stays null if the call failed.
             return "1";
         }
 
@@ -208,7 +208,7 @@ public class delete_popup extends AppCompatActivity
             // The delete counts as done only when the reply is present and is a number above zero.
             // A null reply (offline, or the call threw), a reply that is no number, or a value of
             // zero or below keeps the screen open and shows the retry message.
-            if(closeresponse != null && closeresponse.matches("-?\\d+(\\.\\d+)?") && Float.parseFloat(closeresponse)>0)
+            if(deleteresponse != null && deleteresponse.matches("-?\\d+(\\.\\d+)?") && Float.parseFloat(deleteresponse)>0)
             {
                 // The Toast uses the application context so it still appears after this activity
                 // finishes.

@@ -170,7 +170,7 @@ public class trade_exicution extends AppCompatActivity {
             list_tradvolyume.add(cursor_order.getString(cursor_order.getColumnIndex("StrVolume")));
         }
         cursor_order.close();
-        // The symbol database is closed here. rate_display, Load_freemargin and Login_service each
+        // The symbol database is closed here. rate_display, Load_freemargin and Order_service each
         // reopen it when they need it.
         db_symboldetail.close();
         for (int i=0;i<list_tradvolyume.size();i++)
@@ -463,7 +463,7 @@ public class trade_exicution extends AppCompatActivity {
             bt_submit.setBackgroundResource(R.drawable.gray_submit_bg);
         }
         // Free margin is computed in the background. Until this task finishes, f_freemargin is 0,
-        // and any order with a positive margin fails the margin check in Login_service.
+        // and any order with a positive margin fails the margin check in Order_service.
         new Load_freemargin().execute();
         bt_submit.setOnClickListener(new View.OnClickListener() {
 
@@ -473,11 +473,11 @@ public class trade_exicution extends AppCompatActivity {
                 // submit, because the price watcher runs only when the price text changes, while
                 // the ask and bid move with every poll.
                 if (selectedSpinner.equals("Buy Market Execution")) {
-                    new Login_service().execute();
+                    new Order_service().execute();
 
                 }
                 else if (selectedSpinner.equals("Sell Market Execution")) {
-                    new Login_service().execute();
+                    new Order_service().execute();
                 }
                 else if (selectedSpinner.equals("Buy Pending Limit")) {
                     // An empty price shows a field error instead of being parsed.
@@ -491,7 +491,7 @@ public class trade_exicution extends AppCompatActivity {
                         float current_with_fl_rate = base_rate - freez_level;
                         if (inserted_rate <= current_with_fl_rate)
                         {
-                            new Login_service().execute();
+                            new Order_service().execute();
                         } else {
                                 new AlertDialog.Builder(trade_exicution.this)
                                         .setTitle("Freez Level")
@@ -520,7 +520,7 @@ public class trade_exicution extends AppCompatActivity {
                         float freez_level = Float.parseFloat(symbol_freez_level);
                         float current_rate = base_rate + freez_level;
                         if (inserted_rate >= current_rate) {
-                            new Login_service().execute();
+                            new Order_service().execute();
                         } else {
                                 new AlertDialog.Builder(trade_exicution.this)
                                         .setTitle("Freez Level")
@@ -538,12 +538,12 @@ public class trade_exicution extends AppCompatActivity {
                         }
                     }
                 } else if (selectedSpinner.equals("Buy Request")) {
-                    // Request types skip the price check; Login_service applies the margin and
+                    // Request types skip the price check; Order_service applies the margin and
                     // same-type checks.
-                    new Login_service().execute();
+                    new Order_service().execute();
                 }
                 else if (selectedSpinner.equals("Sell Request")) {
-                    new Login_service().execute();
+                    new Order_service().execute();
                 }
 
             }
@@ -923,7 +923,7 @@ public class trade_exicution extends AppCompatActivity {
     /**
      * Margin = volume × InitialMargin × (100 / SetMargin). Example: 2 lots, an initial margin of
      * 500 and a SetMargin of 50 give 2 × 500 × 2 = 2000. A SetMargin of "0" makes the factor
-     * Infinity in float arithmetic, so the margin check in Login_service fails. Empty or
+     * Infinity in float arithmetic, so the margin check in Order_service fails. Empty or
      * non-numeric text in any of the three inputs throws NumberFormatException.
      */
     public String calculatemargnString() {
@@ -993,7 +993,7 @@ public class trade_exicution extends AppCompatActivity {
             try {
 
                 //------get balance----------
-                // its own connections: the 400 ms poll and Login_service use the screen's
+                // its own connections: the 400 ms poll and Order_service use the screen's
                 SQLiteDatabase db_login = openOrCreateDatabase("C_sltr_login.db",
                         Context.MODE_PRIVATE, null);
                 Cursor cursor_login = db_login.rawQuery("SELECT * FROM C_sltr_login_detail",
@@ -1060,7 +1060,7 @@ public class trade_exicution extends AppCompatActivity {
      * Buys send the ask and AskExchangeRate; sells send the bid and BidExchangeRate. StrLimit
      * carries the typed price for limit types and "0" otherwise.
      */
-    public class Login_service extends AsyncTask<String, String, String> {
+    public class Order_service extends AsyncTask<String, String, String> {
 
         private ProgressDialog dialog;
         @Override
