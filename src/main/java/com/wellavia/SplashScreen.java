@@ -175,14 +175,14 @@ public class SplashScreen extends Activity {
 		db_symboldetail.close();
 
 		// check if user is already logged in.
-		if (session.isLoggedIn() == true) {
+		if (session.isLoggedIn()) {
 			new CountDownTimer(2000, 500) {
 				public void onTick(long millisUntilFinished) {
 					System.out.println("tick");
 				}
 
 				public void onFinish() {
-					new LoginSynch().execute();
+					new VersionCheck().execute();
 				}
 			}.start();
 
@@ -223,7 +223,7 @@ public class SplashScreen extends Activity {
 	}
 
 	@SuppressWarnings("deprecation")
-	private class LoginSynch extends AsyncTask<Void, String, String> {
+	private class VersionCheck extends AsyncTask<Void, String, String> {
 		String currentVersion;
 
 		@Override
