@@ -36,17 +36,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     private void sendNotification(String msg_notification) {
-        getApplicationContext();
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        int resId;
-        resId = R.drawable.ic_launcher;
-        Bitmap largeNotificationIcon = BitmapFactory.decodeResource(getResources(), resId);
+        Bitmap largeNotificationIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 
         // message format: "<text>~<type>"
-        String[] myList = msg_notification.split("~");
-        String msg = myList[0];
-        String msg_type = myList[1];
+        String[] parts = msg_notification.split("~");
+        String msg = parts[0];
+        String msg_type = parts[1];
 
         // without a session the notification opens the launcher screen
         Intent i = new Intent(MyFirebaseMessagingService.this, SplashScreen.class);

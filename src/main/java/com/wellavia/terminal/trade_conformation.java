@@ -23,7 +23,7 @@ public class trade_conformation extends AppCompatActivity {
     /**
      * The delay is in milliseconds, so 3000 closes the screen after 3 seconds.
      */
-    private static int SPLASH_TIME_OUT = 3000;
+    private static int CLOSE_TIME_OUT = 3000;
     private Utils utils;
     String Show;
     String response;
@@ -79,7 +79,7 @@ public class trade_conformation extends AppCompatActivity {
                 // This method will be executed once the timer is over
                 finish();
             }
-        }, SPLASH_TIME_OUT);
+        }, CLOSE_TIME_OUT);
 
     }
     @Override
