@@ -94,7 +94,7 @@ public class prifiletab extends Fragment {
         lay_change_pass = (LinearLayout) rootView.findViewById(R.id.change_pass_lay);
         // read the stored login details
         db_login = getActivity().openOrCreateDatabase(
-                "C_sltr_login.db", 0, null);
+                "C_sltr_login.db", Context.MODE_PRIVATE, null);
         Cursor cursor_login = db_login.rawQuery("SELECT * FROM C_sltr_login_detail", null);
         while (cursor_login.moveToNext()) {
             str_account_id = cursor_login.getString(cursor_login.getColumnIndex("AccountID"));
@@ -137,7 +137,7 @@ public class prifiletab extends Fragment {
         list_security_maximum = new ArrayList<String>();
         list_symbol_maximum = new ArrayList<String>();
         db_symboldetail = getActivity().openOrCreateDatabase(
-                "C_sltr_symbol.db", 0, null);
+                "C_sltr_symbol.db", Context.MODE_PRIVATE, null);
         Cursor cursor_symbol = db_symboldetail.rawQuery(
                 "SELECT * FROM C_sltr_Symbol_detail_table", null);
 
