@@ -24,7 +24,6 @@ public class Futurerate_adp extends BaseAdapter
 	private ArrayList<String> list_idm,list_namem,list_buym,list_sellm,list_highm,list_lowm,list_instockm,list_buystatusm,list_sellstatusm,list_premiumm;
 	private LayoutInflater inflater = null;
 	
-	int a;
 
 	public Futurerate_adp(Activity a, ArrayList<String> li_id, ArrayList<String> li_name, ArrayList<String> li_buy, ArrayList<String> li_sell, ArrayList<String> li_high, ArrayList<String> li_low, ArrayList<String> li_instock,ArrayList<String> li_buystatusm,ArrayList<String> li_sellstatusm) {
 		activity = a;

@@ -33,10 +33,6 @@ public class Next_adp extends BaseAdapter {
 	private ArrayList<String> list_sellstatusm;
 	private ArrayList<String> list_premiumm;
 
-	String oldString;
-	String newstringfurure;
-	int a = 0;
-
 	private LayoutInflater inflater = null;
 
 	public Next_adp(Activity a, ArrayList<String> li_id,

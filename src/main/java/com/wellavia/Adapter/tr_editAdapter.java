@@ -27,13 +27,13 @@ Typeface type;
 	private Activity activity;
 	private LayoutInflater inflater=null;
 	private ArrayList<String> id_a,name_a,orderid_a,subname_a;
-	public tr_editAdapter(Activity a,ArrayList<String>id_aaa,ArrayList<String> name_aa,
-			ArrayList<String> orderid_ad,ArrayList<String> subname_aa){
+	public tr_editAdapter(Activity a,ArrayList<String>id,ArrayList<String> name,
+			ArrayList<String> orderid,ArrayList<String> subname){
 		activity=a;
-		id_a=id_aaa;
-		name_a=name_aa;
-		orderid_a=orderid_ad;
-		subname_a=subname_aa;
+		id_a=id;
+		name_a=name;
+		orderid_a=orderid;
+		subname_a=subname;
 		inflater = (LayoutInflater)activity.
 				getSystemService (Context.LAYOUT_INFLATER_SERVICE);
 		
@@ -41,8 +41,8 @@ Typeface type;
 		
 	}
 
-	public void refill(ArrayList<String> id_aaa,
-			ArrayList<String> name_aa,ArrayList<String> orderid_ad,ArrayList<String> subname_aa){
+	public void refill(ArrayList<String> id,
+			ArrayList<String> name,ArrayList<String> orderid,ArrayList<String> subname){
 		// The lists passed to the constructor are cleared and refilled in place, so the caller's
 		// references see the new contents too.
 		id_a.clear();
@@ -50,10 +50,10 @@ Typeface type;
 		orderid_a.clear();
 		subname_a.clear();
 		
-		id_a.addAll(id_aaa);
-		name_a.addAll(name_aa);
-		orderid_a.addAll(orderid_ad);
-		subname_a.addAll(subname_aa);
+		id_a.addAll(id);
+		name_a.addAll(name);
+		orderid_a.addAll(orderid);
+		subname_a.addAll(subname);
 		notifyDataSetChanged();
 	}
 	@Override
