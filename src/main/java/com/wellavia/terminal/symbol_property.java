@@ -123,7 +123,7 @@ public class symbol_property extends AppCompatActivity
 
     private class Symbol_synch extends AsyncTask<Void, Void, Void>
     {
-        String login_response;
+        String property_response;
         protected void onPreExecute()
         {
             super.onPreExecute();
@@ -144,8 +144,8 @@ public class symbol_property extends AppCompatActivity
                 {
                     androidHttpTransport.call("http://tempuri.org/GetSymbolPropertyDetailbyID", envelope);
                     // an empty reply, as for an unknown symbol, is read as an empty object, not a text
-                    login_response = envelope.getResponse().toString();
-                    Log.d("group_response", login_response);
+                    property_response = envelope.getResponse().toString();
+                    Log.d("group_response", property_response);
                 } catch (IOException | XmlPullParserException e)
                 {
                 }
@@ -159,44 +159,44 @@ public class symbol_property extends AppCompatActivity
             // When offline or when the call produced no reply, every view keeps its layout text.
             // A reply without the record and its 26 fields, such as the empty one for an unknown
             // symbol, leaves the layout text too.
-            if (Utils.isOnline(context) && login_response != null && login_response.split("\\^").length > 1
-                    && login_response.split("\\^")[1].split("~", -1).length >= 26) {
+            if (Utils.isOnline(context) && property_response != null && property_response.split("\\^").length > 1
+                    && property_response.split("\\^")[1].split("~", -1).length >= 26) {
                 // response records are separated by '^', fields by '~'
-                String r[] = login_response.split("\\^");
+                String records[] = property_response.split("\\^");
                 // Only the second record (index 1) is read, and its fields are positional, so the
                 // reply needs at least 26 '~' fields. 1 is the name; 2–8 are contract size, the
                 // four margins, trade and execution; 9–22 are quote/trade pairs from Sunday to
                 // Saturday (9 and 10 Sunday, 11 and 12 Monday); 23–25 are description, gram and
                 // profit.
-                String r1[]=r[1].split("~");
+                String fields[]=records[1].split("~");
 
-                tv_sym_name.setText(r1[1]);
+                tv_sym_name.setText(fields[1]);
                 // Detail values get a ": " prefix; the session cells below are shown as received.
-                tv_contract_size_d.setText(": " + r1[2]);
-                tv_margin_initial_d.setText(": " + r1[3]);
-                tv_margin_mantinace_d.setText(": " + r1[4]);
-                tv_margin_hadge_d.setText(": " + r1[5]);
-                tv_margin_percentage_d.setText(": " + r1[6]);
-                tv_trade_d.setText(": " + r1[7]);
-                tv_exicution_d.setText(": " + r1[8]);
-                tv_disc_d.setText(": " + r1[23]);
-                tv_gram_d.setText(": " + r1[24]);
-                tv_profit_d.setText(": " + r1[25]);
+                tv_contract_size_d.setText(": " + fields[2]);
+                tv_margin_initial_d.setText(": " + fields[3]);
+                tv_margin_mantinace_d.setText(": " + fields[4]);
+                tv_margin_hadge_d.setText(": " + fields[5]);
+                tv_margin_percentage_d.setText(": " + fields[6]);
+                tv_trade_d.setText(": " + fields[7]);
+                tv_exicution_d.setText(": " + fields[8]);
+                tv_disc_d.setText(": " + fields[23]);
+                tv_gram_d.setText(": " + fields[24]);
+                tv_profit_d.setText(": " + fields[25]);
 
-                tv_sun_q.setText(r1[9]);
-                tv_sun_t.setText(r1[10]);
-                tv_mon_q.setText(r1[11]);
-                tv_mon_t.setText(r1[12]);
-                tv_tue_q.setText(r1[13]);
-                tv_tue_t.setText(r1[14]);
-                tv_wed_q.setText(r1[15]);
-                tv_wed_t.setText(r1[16]);
-                tv_thu_q.setText(r1[17]);
-                tv_thu_t.setText(r1[18]);
-                tv_fri_q.setText(r1[19]);
-                tv_fri_t.setText(r1[20]);
-                tv_sat_q.setText(r1[21]);
-                tv_sat_t.setText(r1[22]);
+                tv_sun_q.setText(fields[9]);
+                tv_sun_t.setText(fields[10]);
+                tv_mon_q.setText(fields[11]);
+                tv_mon_t.setText(fields[12]);
+                tv_tue_q.setText(fields[13]);
+                tv_tue_t.setText(fields[14]);
+                tv_wed_q.setText(fields[15]);
+                tv_wed_t.setText(fields[16]);
+                tv_thu_q.setText(fields[17]);
+                tv_thu_t.setText(fields[18]);
+                tv_fri_q.setText(fields[19]);
+                tv_fri_t.setText(fields[20]);
+                tv_sat_q.setText(fields[21]);
+                tv_sat_t.setText(fields[22]);
 
             }
         }
