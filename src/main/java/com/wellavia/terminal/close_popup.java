@@ -43,7 +43,7 @@ public class close_popup extends AppCompatActivity {
 	String pr_name, pr_orderid, pr_symbolid, pr_rate, pr_volume, pr_currentrate, login_id, e_currentrate, e_rate, e_lotsize,  closeresponse;
 	EditText ed_name, ed_rate, ed_lot ,ed_current;
 	SQLiteDatabase db_login, db_symboldetail;
-	String account_setmargin, login_trade_status, group_openpnly;
+	String account_setmargin, login_trade_status, group_openonly;
 	static ConnectivityManager connectivityManager;
 	static boolean connected = false;
 	private Utils utils;
@@ -78,7 +78,7 @@ public class close_popup extends AppCompatActivity {
 
 		Cursor cursor_group = db_symboldetail.rawQuery("SELECT * FROM C_sltr_group_detail_table", null);
 		while (cursor_group.moveToNext()) {
-			group_openpnly = cursor_group.getString(cursor_group.getColumnIndex("OpenOnly"));
+			group_openonly = cursor_group.getString(cursor_group.getColumnIndex("OpenOnly"));
 
 		}
 		cursor_group.close();
@@ -121,7 +121,7 @@ public class close_popup extends AppCompatActivity {
 			bu_close.setClickable(false);
 
 		} else if (login_trade_status.equals("3")) {
-			if (group_openpnly.equals("true")) {
+			if (group_openonly.equals("true")) {
 				bu_close.setBackgroundColor(Color.parseColor("#D2D2D2"));
 				bu_close.setClickable(false);
 			} else {

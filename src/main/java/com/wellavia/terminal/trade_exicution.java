@@ -82,7 +82,7 @@ public class trade_exicution extends AppCompatActivity {
             symbol_trade_status, symbol_freez_level, symbol_exicution,symbol_gram;
     String submited_rate, submited_tradetype, local_ipadd, login_id, str_limit_pending_order;
     String account_setmargin, login_trade_status,group_hadge_position,order_tradetype;
-    String group_openpnly;
+    String group_openonly;
     /**
      * total_trade_volume holds the open volume on this symbol plus the quantity being checked. The
      * other three fields are filled by Load_freemargin and read when an order is submitted.
@@ -158,7 +158,7 @@ public class trade_exicution extends AppCompatActivity {
         // one used.
         Cursor cursor_group = db_symboldetail.rawQuery("SELECT * FROM C_sltr_group_detail_table", null);
         while (cursor_group.moveToNext()) {
-            group_openpnly = cursor_group.getString(cursor_group.getColumnIndex("OpenOnly"));
+            group_openonly = cursor_group.getString(cursor_group.getColumnIndex("OpenOnly"));
         }
         cursor_group.close();
 
@@ -258,7 +258,7 @@ public class trade_exicution extends AppCompatActivity {
                                 } else {
                                     // For status "2", an OpenOnly group disables the button for
                                     // every type.
-                                    if (group_openpnly.equals("true")) {
+                                    if (group_openonly.equals("true")) {
                                         bt_submit.setClickable(false);
                                         bt_submit.setBackgroundResource(R.drawable.gray_submit_bg);
                                     } else {
@@ -279,7 +279,7 @@ public class trade_exicution extends AppCompatActivity {
                                 } else {
                                     // For status "3", OpenOnly narrows the allowed types to buys;
                                     // without it, every type is allowed.
-                                    if (group_openpnly.equals("true")) {
+                                    if (group_openonly.equals("true")) {
                                         if (selectedSpinner.equals("Buy Market Execution") || selectedSpinner.equals("Buy Pending Limit") ||
                                                 selectedSpinner.equals("Buy Request") || selectedSpinner.equals("Buy Request")) {
                                             bt_submit.setClickable(true);
@@ -685,7 +685,7 @@ public class trade_exicution extends AppCompatActivity {
                             bt_submit.setClickable(false);
                             bt_submit.setBackgroundResource(R.drawable.gray_submit_bg);
                         } else {
-                            if (group_openpnly.equals("true")) {
+                            if (group_openonly.equals("true")) {
                                 bt_submit.setClickable(false);
                                 bt_submit.setBackgroundResource(R.drawable.gray_submit_bg);
                             } else {
@@ -704,7 +704,7 @@ public class trade_exicution extends AppCompatActivity {
                             bt_submit.setClickable(false);
                             bt_submit.setBackgroundResource(R.drawable.gray_submit_bg);
                         } else {
-                            if (group_openpnly.equals("true")) {
+                            if (group_openonly.equals("true")) {
                                 if (selectedSpinner.equals("Buy Market Execution") || selectedSpinner.equals("Buy Pending Limit") ||
                                         selectedSpinner.equals("Buy Request")) {
                                     bit_one = 0;
@@ -774,7 +774,7 @@ public class trade_exicution extends AppCompatActivity {
                             bt_submit.setClickable(false);
                             bt_submit.setBackgroundResource(R.drawable.gray_submit_bg);
                         } else {
-                            if (group_openpnly.equals("true")) {
+                            if (group_openonly.equals("true")) {
                                 bt_submit.setClickable(false);
                                 bt_submit.setBackgroundResource(R.drawable.gray_submit_bg);
                             } else {
@@ -793,7 +793,7 @@ public class trade_exicution extends AppCompatActivity {
                             bt_submit.setClickable(false);
                             bt_submit.setBackgroundResource(R.drawable.gray_submit_bg);
                         } else {
-                            if (group_openpnly.equals("true")) {
+                            if (group_openonly.equals("true")) {
                                 if (selectedSpinner.equals("Buy Market Execution") || selectedSpinner.equals("Buy Pending Limit") ||
                                         selectedSpinner.equals("Buy Request")) {
                                     bt_submit.setClickable(true);
@@ -913,9 +913,9 @@ public class trade_exicution extends AppCompatActivity {
         } else if (login_trade_status.equals("1")) {
             return buy;
         } else if (login_trade_status.equals("2")) {
-            return !buy && !group_openpnly.equals("true");
+            return !buy && !group_openonly.equals("true");
         } else if (login_trade_status.equals("3")) {
-            return buy || !group_openpnly.equals("true");
+            return buy || !group_openonly.equals("true");
         }
         return false;
     }
