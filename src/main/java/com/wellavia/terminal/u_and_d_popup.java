@@ -100,9 +100,9 @@ public class u_and_d_popup extends Activity {
 		Cursor c_login = db_login.rawQuery("SELECT * FROM C_sltr_login_detail",null);
 		// If several login rows exist, the last row's values win.
 		while (c_login.moveToNext()) {
-			s_readonly = (c_login.getString( c_login.getColumnIndex("ReadOnlyPassword") ));
-			s_access = (c_login.getString( c_login.getColumnIndex("TradeStatus") ));
-			account_setmargin = (c_login.getString( c_login.getColumnIndex("SetMargin") ));
+			s_readonly = c_login.getString( c_login.getColumnIndex("ReadOnlyPassword") );
+			s_access = c_login.getString( c_login.getColumnIndex("TradeStatus") );
+			account_setmargin = c_login.getString( c_login.getColumnIndex("SetMargin") );
 		}
 		c_login.close();
 		db_login.close();
@@ -111,11 +111,11 @@ public class u_and_d_popup extends Activity {
 
 		Cursor cursor_symboldetail = db_symboldetail.rawQuery("SELECT * FROM C_sltr_Symbol_detail_table WHERE SymbolID=?", new String[]{pr_symbolid});
 		while (cursor_symboldetail.moveToNext()) {
-			symbol_market = (cursor_symboldetail.getString( cursor_symboldetail.getColumnIndex("IsMareketClosed") ));
-			symbol_security_id = (cursor_symboldetail.getString( cursor_symboldetail.getColumnIndex("SecurityID") ));
-			symbol_maxlot = (cursor_symboldetail.getString( cursor_symboldetail.getColumnIndex("MaximumLots") ));
-			symbol_initial_margin = (cursor_symboldetail.getString( cursor_symboldetail.getColumnIndex("InitialMargin") ));
-			symbol_freez_level = (cursor_symboldetail.getString( cursor_symboldetail.getColumnIndex("FreeZeLevel") ));
+			symbol_market = cursor_symboldetail.getString( cursor_symboldetail.getColumnIndex("IsMareketClosed") );
+			symbol_security_id = cursor_symboldetail.getString( cursor_symboldetail.getColumnIndex("SecurityID") );
+			symbol_maxlot = cursor_symboldetail.getString( cursor_symboldetail.getColumnIndex("MaximumLots") );
+			symbol_initial_margin = cursor_symboldetail.getString( cursor_symboldetail.getColumnIndex("InitialMargin") );
+			symbol_freez_level = cursor_symboldetail.getString( cursor_symboldetail.getColumnIndex("FreeZeLevel") );
 		}
 		cursor_symboldetail.close();
 
@@ -675,7 +675,7 @@ public class u_and_d_popup extends Activity {
 			db_login = openOrCreateDatabase("C_sltr_login.db", Context.MODE_PRIVATE, null);
 			Cursor cursor = db_login.rawQuery("SELECT * FROM C_sltr_login_detail",null);
 			while (cursor.moveToNext()) {
-				login_balance = (cursor.getString( cursor.getColumnIndex("Balance") ));
+				login_balance = cursor.getString( cursor.getColumnIndex("Balance") );
 			}
 			cursor.close();
 			db_login.close();
