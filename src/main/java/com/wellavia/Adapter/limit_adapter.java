@@ -163,7 +163,6 @@ public class limit_adapter extends BaseAdapter {
 			public void onClick(View v) {
 				// A hidden lay2 is shown; a shown one is hidden.
 				if (lay2.getVisibility() != View.VISIBLE) {
-					Integer i = (Integer) lay2.getTag();
 					lay2.setVisibility(View.VISIBLE);
 				} else {
 					lay2.setVisibility(View.GONE);
@@ -176,7 +175,6 @@ public class limit_adapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (lay2.getVisibility() != View.VISIBLE) {
-					Integer i = (Integer) lay2.getTag();
 					lay2.setVisibility(View.VISIBLE);
 				} else {
 					lay2.setVisibility(View.GONE);

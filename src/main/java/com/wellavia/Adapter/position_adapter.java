@@ -129,7 +129,6 @@ public class position_adapter extends BaseAdapter {
         lay1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (lay2.getVisibility() != View.VISIBLE) {
-                    Integer position1 = (Integer) lay2.getTag();
                     lay2.setVisibility(View.VISIBLE);
 
                 } else {
@@ -140,7 +139,6 @@ public class position_adapter extends BaseAdapter {
         lay2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (lay2.getVisibility() != View.VISIBLE) {
-                    Integer position1 = (Integer) lay2.getTag();
                     lay2.setVisibility(View.VISIBLE);
 
                 } else {

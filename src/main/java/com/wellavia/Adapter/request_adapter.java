@@ -135,7 +135,6 @@ public class request_adapter extends BaseAdapter {
         lay1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (lay2.getVisibility() != View.VISIBLE) {
-                    Integer position1 = (Integer) lay2.getTag();
                     lay2.setVisibility(View.VISIBLE);
 
                 } else {
@@ -146,7 +145,6 @@ public class request_adapter extends BaseAdapter {
         lay2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (lay2.getVisibility() != View.VISIBLE) {
-                    Integer position1 = (Integer) lay2.getTag();
                     lay2.setVisibility(View.VISIBLE);
 
                 } else {
