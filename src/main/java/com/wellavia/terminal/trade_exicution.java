@@ -932,8 +932,7 @@ public class trade_exicution extends AppCompatActivity {
         float f_setmargin = Float.parseFloat(account_setmargin);
         float f_percentage = 100.0F / f_setmargin;
         float f_margin = f_volume * f_inimargin * f_percentage;
-        String str_margin = Float.toString(f_margin);
-        return str_margin;
+        return Float.toString(f_margin);
     }
     /**
      * Polls rates on the main looper. It runs rate_display, then reposts itself every 400 ms
@@ -1034,10 +1033,6 @@ public class trade_exicution extends AppCompatActivity {
                     f_margin=f_margin + Float.parseFloat(open_list_margin.get(i));
                     f_pandl=f_pandl + Float.parseFloat(open_list_pandl.get(i));
                 }
-                String str_total_margin=Float.toString(f_margin);
-                String str_total_pandl=Float.toString(f_pandl);
-                f_margin=Float.parseFloat(str_total_margin);
-                f_pandl=Float.parseFloat(str_total_pandl);
                 // Free margin is the balance minus the summed open margin. The summed P&L is not
                 // part of it.
                 f_freemargin=Float.parseFloat(login_balance) - f_margin;
